@@ -1,0 +1,59 @@
+package com.brilavan.android.toolbox;
+
+public class HtmlTagUtility
+{
+  // ------------------------------------------------------------------------
+  // - PUBLIC MEMBERS --------------------------------------------------------
+  // ------------------------------------------------------------------------
+  
+  // ------------------------------------------------------------------------
+  // - PRIVATE MEMBERS -------------------------------------------------------
+  // ------------------------------------------------------------------------
+
+  // ------------------------------------------------------------------------
+  // - PUBLIC METHODS --------------------------------------------------------
+  // ------------------------------------------------------------------------
+
+  public static String makeBold(String input)
+  { return "<b>" + input + "</b>";
+  }
+  
+  public static String makeItalic(String input)
+  { return "<i>" + input + "</i>";
+  }
+  
+  public static String makeBig(String input)
+  { return "<big>" + input + "</big>";
+  }
+  
+  public static String makeSmall(String input)
+  { return "<small>" + input + "</small>";
+  }
+  
+  public static String makeFontColor(String input, int color)
+  { String result = input;
+    result = "<font color=\"" + formatColorAsHtmlValue(color) + "\">" + result + "</font>";
+    return result;
+  }
+  
+  public static String combineAsSeparateLines(String input1, String input2)
+  { String result = input1 + "<br/>" + input2;
+    return result;
+  }
+  
+  // ------------------------------------------------------------------------
+  // - PROTECTED METHODS -----------------------------------------------------
+  // ------------------------------------------------------------------------
+
+  // ------------------------------------------------------------------------
+  // - PRIVATE METHODS -------------------------------------------------------
+  // ------------------------------------------------------------------------
+  
+  private static String formatColorAsHtmlValue(int color)
+  { String result = Integer.toHexString(color);
+    if(result.length() > 6)
+    { result = "#" + result.substring(result.length() - 6);
+    }
+    return result;
+  }
+}
