@@ -1,0 +1,142 @@
+package com.brilavan.android.pocketbuddy.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Data access to one table, described by m_baseSqliteTable, and to the string store beside it.
+ */
+public abstract class BaseDataAccess
+{
+	/**
+	 * Set by the subclass's constructor; its table is created before the first query, insert or
+	 * delete.
+	 */
+	protected BaseSqliteTable m_baseSqliteTable = null;
+
+	private DatabaseManager m_databaseManager = null;
+	private boolean m_tableCreated = false;
+
+	public BaseDataAccess(DatabaseManager databaseManager)
+	{
+		m_databaseManager = databaseManager;
+	}
+
+	/**
+	 * Returns the rows as objects through the table's convertToObject.
+	 */
+	protected List<Object> query(String selection, String orderBy, String limit)
+	{
+		List<Object> result = new ArrayList<Object>();
+		Cursor cursor = getDatabase().query(m_baseSqliteTable.getTableName(), null, selection, null, null, null, orderBy, limit);
+
+		try
+		{
+			while (cursor.moveToNext())
+			{
+				result.add(m_baseSqliteTable.convertToObject(cursor));
+			}
+		}
+		finally
+		{
+			cursor.close();
+		}
+		return result;
+	}
+
+	protected boolean replace(ContentValues values)
+	{
+		return getDatabase().replace(m_baseSqliteTable.getTableName(), null, values) != -1;
+	}
+
+	protected boolean delete(String whereClause)
+	{
+		return getDatabase().delete(m_baseSqliteTable.getTableName(), whereClause, null) > 0;
+	}
+
+	public int getCount()
+	{
+		return (int) DatabaseUtils.queryNumEntries(getDatabase(), m_baseSqliteTable.getTableName());
+	}
+
+	protected Object getValue(Cursor cursor, String column, Class<?> type)
+	{
+		int index = cursor.getColumnIndexOrThrow(column);
+
+		if (cursor.isNull(index))
+		{
+			return null;
+		}
+		if (type == Integer.class)
+		{
+			return cursor.getInt(index);
+		}
+		if (type == Long.class)
+		{
+			return cursor.getLong(index);
+		}
+		return cursor.getString(index);
+	}
+
+	protected String getStringValue(String key)
+	{
+		Cursor cursor = getDatabase().query(DatabaseManager.STRING_TABLE_NAME, new String[] { DatabaseManager.STRING_VALUE },
+				DatabaseManager.STRING_KEY + " = ?", new String[] { key }, null, null, null);
+
+		try
+		{
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		}
+		finally
+		{
+			cursor.close();
+		}
+	}
+
+	/**
+	 * A null value clears the key.
+	 */
+	protected void setStringValue(String key, String value)
+	{
+		if (value == null)
+		{
+			getDatabase().delete(DatabaseManager.STRING_TABLE_NAME, DatabaseManager.STRING_KEY + " = ?", new String[] { key });
+		}
+		else
+		{
+			ContentValues values = new ContentValues();
+			values.put(DatabaseManager.STRING_KEY, key);
+			values.put(DatabaseManager.STRING_VALUE, value);
+			getDatabase().replace(DatabaseManager.STRING_TABLE_NAME, null, values);
+		}
+	}
+
+	private synchronized SQLiteDatabase getDatabase()
+	{
+		SQLiteDatabase db = m_databaseManager.getWritableDatabase();
+
+		if (!m_tableCreated)
+		{
+			m_baseSqliteTable.create(db);
+			m_tableCreated = true;
+		}
+		return db;
+	}
+
+	/**
+	 * A table of the database: its name, how it is made and how a row becomes an object.
+	 */
+	protected abstract static class BaseSqliteTable
+	{
+		protected abstract String getTableName();
+
+		protected abstract void create(SQLiteDatabase db);
+
+		protected abstract Object convertToObject(Cursor cursor);
+	}
+}
