@@ -78,7 +78,7 @@ public class AppHost
 			ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
 
 			deliverStarts();
-			controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+			controller.start().postCreate(null).resume().visible();
 			idle();
 			return controller;
 		}
