@@ -21,6 +21,7 @@ public abstract class BaseDataAccess
 
 	private DatabaseManager m_databaseManager = null;
 	private boolean m_tableCreated = false;
+	private static final Object s_lock = new Object();
 
 	public BaseDataAccess(DatabaseManager databaseManager)
 	{
@@ -33,35 +34,70 @@ public abstract class BaseDataAccess
 	protected List<Object> query(String selection, String orderBy, String limit)
 	{
 		List<Object> result = new ArrayList<Object>();
-		Cursor cursor = getDatabase().query(m_baseSqliteTable.getTableName(), null, selection, null, null, null, orderBy, limit);
 
-		try
+		synchronized (s_lock)
 		{
-			while (cursor.moveToNext())
+			try
 			{
-				result.add(m_baseSqliteTable.convertToObject(cursor));
+				Cursor cursor = openDatabase().query(m_baseSqliteTable.getTableName(), null, selection, null, null, null, orderBy, limit);
+
+				while (cursor.moveToNext())
+				{
+					result.add(m_baseSqliteTable.convertToObject(cursor));
+				}
+				cursor.close();
 			}
-		}
-		finally
-		{
-			cursor.close();
+			finally
+			{
+				m_databaseManager.close();
+			}
 		}
 		return result;
 	}
 
 	protected boolean replace(ContentValues values)
 	{
-		return getDatabase().replace(m_baseSqliteTable.getTableName(), null, values) != -1;
+		synchronized (s_lock)
+		{
+			try
+			{
+				return openDatabase().replace(m_baseSqliteTable.getTableName(), null, values) != -1;
+			}
+			finally
+			{
+				m_databaseManager.close();
+			}
+		}
 	}
 
 	protected boolean delete(String whereClause)
 	{
-		return getDatabase().delete(m_baseSqliteTable.getTableName(), whereClause, null) > 0;
+		synchronized (s_lock)
+		{
+			try
+			{
+				return openDatabase().delete(m_baseSqliteTable.getTableName(), whereClause, null) > 0;
+			}
+			finally
+			{
+				m_databaseManager.close();
+			}
+		}
 	}
 
 	public int getCount()
 	{
-		return (int) DatabaseUtils.queryNumEntries(getDatabase(), m_baseSqliteTable.getTableName());
+		synchronized (s_lock)
+		{
+			try
+			{
+				return (int) DatabaseUtils.queryNumEntries(openDatabase(), m_baseSqliteTable.getTableName());
+			}
+			finally
+			{
+				m_databaseManager.close();
+			}
+		}
 	}
 
 	protected Object getValue(Cursor cursor, String column, Class<?> type)
@@ -85,16 +121,21 @@ public abstract class BaseDataAccess
 
 	protected String getStringValue(String key)
 	{
-		Cursor cursor = getDatabase().query(DatabaseManager.STRING_TABLE_NAME, new String[] { DatabaseManager.STRING_VALUE },
-				DatabaseManager.STRING_KEY + " = ?", new String[] { key }, null, null, null);
+		synchronized (s_lock)
+		{
+			try
+			{
+				Cursor cursor = openDatabase().query(DatabaseManager.STRING_TABLE_NAME, new String[] { DatabaseManager.STRING_VALUE },
+						DatabaseManager.STRING_KEY + " = ?", new String[] { key }, null, null, null);
+				String result = cursor.moveToFirst() ? cursor.getString(0) : null;
 
-		try
-		{
-			return cursor.moveToFirst() ? cursor.getString(0) : null;
-		}
-		finally
-		{
-			cursor.close();
+				cursor.close();
+				return result;
+			}
+			finally
+			{
+				m_databaseManager.close();
+			}
 		}
 	}
 
@@ -103,20 +144,34 @@ public abstract class BaseDataAccess
 	 */
 	protected void setStringValue(String key, String value)
 	{
-		if (value == null)
+		synchronized (s_lock)
 		{
-			getDatabase().delete(DatabaseManager.STRING_TABLE_NAME, DatabaseManager.STRING_KEY + " = ?", new String[] { key });
-		}
-		else
-		{
-			ContentValues values = new ContentValues();
-			values.put(DatabaseManager.STRING_KEY, key);
-			values.put(DatabaseManager.STRING_VALUE, value);
-			getDatabase().replace(DatabaseManager.STRING_TABLE_NAME, null, values);
+			try
+			{
+				if (value == null)
+				{
+					openDatabase().delete(DatabaseManager.STRING_TABLE_NAME, DatabaseManager.STRING_KEY + " = ?", new String[] { key });
+				}
+				else
+				{
+					ContentValues values = new ContentValues();
+					values.put(DatabaseManager.STRING_KEY, key);
+					values.put(DatabaseManager.STRING_VALUE, value);
+					openDatabase().replace(DatabaseManager.STRING_TABLE_NAME, null, values);
+				}
+			}
+			finally
+			{
+				m_databaseManager.close();
+			}
 		}
 	}
 
-	private synchronized SQLiteDatabase getDatabase()
+	/**
+	 * Each call opens the database, creating the table on first use; the caller closes it again
+	 * under s_lock, so no connection is left open and no two threads share one.
+	 */
+	private SQLiteDatabase openDatabase()
 	{
 		SQLiteDatabase db = m_databaseManager.getWritableDatabase();
 
