@@ -101,17 +101,8 @@ public class FlashlightHelper
 	{
 		m_logHelper.log("toggleAmbient, state = " + m_state + ", forceClose = " + forceClose);
 
-		if (forceClose || m_state == eState.AMBIENT_LIGHT)
+		if (toggleMode(eState.AMBIENT_LIGHT, forceClose))
 		{
-			if (m_state == eState.AMBIENT_LIGHT)
-			{
-				turnOff();
-			}
-		}
-		else
-		{
-			turnOff();
-			m_state = eState.AMBIENT_LIGHT;
 			// FlashlightActivity lights the screen at its lowest brightness in this state
 			m_context.sendBroadcast(new Intent(FlashlightActivity.ACTION_SCREEN_LIT));
 		}
@@ -121,20 +112,31 @@ public class FlashlightHelper
 	{
 		m_logHelper.log("toggleSOSSignal, state = " + m_state + ", forceClose = " + forceClose);
 
-		if (forceClose || m_state == eState.SOS_SIGNAL)
+		if (toggleMode(eState.SOS_SIGNAL, forceClose))
 		{
-			if (m_state == eState.SOS_SIGNAL)
-			{
-				turnOff();
-			}
-		}
-		else
-		{
-			turnOff();
-			m_state = eState.SOS_SIGNAL;
 			m_sosRunnable.m_step = 0;
 			m_handler.post(m_sosRunnable);
 		}
+	}
+
+	/**
+	 * Turns the mode off when it is on or forced off; otherwise lets any other light go for it.
+	 *
+	 * @return true when the mode goes on
+	 */
+	private boolean toggleMode(eState mode, boolean forceClose)
+	{
+		boolean turnOn = !forceClose && (m_state != mode);
+
+		if (turnOn || (m_state == mode))
+		{
+			turnOff();
+		}
+		if (turnOn)
+		{
+			m_state = mode;
+		}
+		return turnOn;
 	}
 
 	private void turnOn()
