@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.brilavan.android.pocketbuddy.R;
 import com.brilavan.android.pocketbuddy.controller.ControllerService;
@@ -42,10 +41,8 @@ public class KeyTagActivity extends BaseLockScreenActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Layout content: key_tag_item's root is the container the fragments go in; its own item
-		// views are left out, so the ids (barcodeImage, barcodeText, ...) name the shown tag's views
+		// Layout content
 		setContentView(R.layout.key_tag_item);
-		((ViewGroup) findViewById(R.id.rootLayout)).removeAllViews();
 
 		// Register event handlers
 		registerReceiver(m_serverEventHandler, new IntentFilter("ACTION_FORCE_CLOSE"));
