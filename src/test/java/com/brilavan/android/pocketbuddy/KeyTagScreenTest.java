@@ -75,13 +75,14 @@ public class KeyTagScreenTest
 	@Test
 	public void oneTagShowsItsBarcodeSpacedValueAndDescription()
 	{
-		Activity activity = open(UPC).get();
-		ImageView image = activity.findViewById(R.id.barcodeImage);
+		FragmentActivity activity = open(UPC).get();
+		View item = activity.getSupportFragmentManager().findFragmentById(R.id.rootLayout).getView();
+		ImageView image = item.findViewById(R.id.barcodeImage);
 
 		assertNull(activity.findViewById(R.id.viewPager));
 		assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
-		assertEquals("0 83656 39255 2", ((TextView) activity.findViewById(R.id.barcodeText)).getText().toString());
-		assertEquals("GROCER", description(activity.getWindow().getDecorView()));
+		assertEquals("0 83656 39255 2", ((TextView) item.findViewById(R.id.barcodeText)).getText().toString());
+		assertEquals("GROCER", description(item));
 	}
 
 	@Test
