@@ -102,21 +102,8 @@ public abstract class BaseDataAccess
 
 	protected Object getValue(Cursor cursor, String column, Class<?> type)
 	{
-		int index = cursor.getColumnIndexOrThrow(column);
-
-		if (cursor.isNull(index))
-		{
-			return null;
-		}
-		if (type == Integer.class)
-		{
-			return cursor.getInt(index);
-		}
-		if (type == Long.class)
-		{
-			return cursor.getLong(index);
-		}
-		return cursor.getString(index);
+		// The tables hold TEXT columns only, read as String
+		return cursor.getString(cursor.getColumnIndexOrThrow(column));
 	}
 
 	protected String getStringValue(String key)
