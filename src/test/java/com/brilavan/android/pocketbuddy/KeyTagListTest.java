@@ -193,14 +193,14 @@ public class KeyTagListTest
 		m_tags.replace(new BarcodeData("Market", "083656392552"));
 		m_tags.setLastActiveId("Market:083656392552");
 		openList();
-		assertEquals("Add", actionButton().getText().toString());
+		assertEquals("+", actionButton().getText().toString());
 
 		click(checkBox(0));
-		assertEquals("Remove", actionButton().getText().toString());
+		assertEquals("\u2212", actionButton().getText().toString());
 		click(actionButton());
 		click(dialog().findViewById(R.id.negativeButton));
 		assertFalse(checkBox(0).isChecked());
-		assertEquals("Add", actionButton().getText().toString());
+		assertEquals("+", actionButton().getText().toString());
 		assertEquals(3, m_tags.getCount());
 
 		click(checkBox(0));
@@ -209,7 +209,7 @@ public class KeyTagListTest
 		click(dialog().findViewById(R.id.positiveButton));
 		assertEquals("Market/0 83656 39255 2;", rows());
 		assertEquals("Market:083656392552", m_tags.getLastActiveId());
-		assertEquals("Add", actionButton().getText().toString());
+		assertEquals("+", actionButton().getText().toString());
 
 		click(checkBox(0));
 		click(actionButton());
