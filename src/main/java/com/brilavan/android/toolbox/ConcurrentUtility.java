@@ -26,7 +26,8 @@ public class ConcurrentUtility
     { Thread.sleep(timeInMillisecond);
     }
     catch (Exception e)
-    { // Does not need to do anything here
+    { // The interrupt is kept for the caller to see
+      if (e instanceof InterruptedException) Thread.currentThread().interrupt();
     }
   }
   
@@ -39,7 +40,8 @@ public class ConcurrentUtility
         thread.join();
       }
       catch(Exception e)
-      { // InterruptedException
+      { // InterruptedException, kept for the caller to see
+        Thread.currentThread().interrupt();
       }
     }
   }

@@ -50,7 +50,8 @@ public class HtmlTagUtility
   // ------------------------------------------------------------------------
   
   private static String formatColorAsHtmlValue(int color)
-  { String result = Integer.toHexString(color);
+  { // The alpha byte is set so that every colour gives eight digits, of which the last six stay
+    String result = Integer.toHexString(color | 0xFF000000);
     if(result.length() > 6)
     { result = "#" + result.substring(result.length() - 6);
     }

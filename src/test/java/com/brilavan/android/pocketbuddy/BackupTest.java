@@ -65,6 +65,11 @@ public class BackupTest
 
 		assertNull(m_host.service.getFirebaseUserId());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressContainer).getVisibility());
+
+		// a sign-in that returns no data at all
+		receiveSignInResult(activity, null);
+		assertNull(m_host.service.getFirebaseUserId());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressContainer).getVisibility());
 	}
 
 	@Test

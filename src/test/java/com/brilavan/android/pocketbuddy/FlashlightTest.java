@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
@@ -32,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FlashlightTest.ShadowTorchCamera.class)
@@ -136,6 +140,34 @@ public class FlashlightTest
 
 		assertTrue(screenLit(activity));
 		assertNull(ShadowTorchCamera.opened);
+	}
+
+	@Test
+	public void aScreenResumedBeforeTheServiceConnectsLightsUpWhenItConnects()
+	{
+		ComponentName service = new ComponentName(host.app, ControllerService.class);
+		final Thread main = Thread.currentThread();
+		Timer watchdog = new Timer(true);
+
+		device(false, Manifest.permission.CAMERA, Manifest.permission.FLASHLIGHT);
+		shadowOf(host.app).declareComponentUnbindable(service);
+		// a screen that waits for the connection on the UI thread, which delivers it, is woken here
+		watchdog.schedule(new TimerTask()
+		{
+			@Override
+			public void run()
+			{
+				main.interrupt();
+			}
+		}, 10000);
+		FlashlightActivity activity = turnOn(false);
+		watchdog.cancel();
+		Thread.interrupted();
+		assertFalse(screenLit(activity));
+
+		List<ServiceConnection> connections = shadowOf(host.app).getBoundServiceConnections();
+		connections.get(connections.size() - 1).onServiceConnected(service, host.service.onBind(null));
+		assertTrue(screenLit(activity));
 	}
 
 	@Test

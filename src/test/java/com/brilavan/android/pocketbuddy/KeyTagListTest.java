@@ -27,6 +27,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +37,7 @@ public class KeyTagListTest
 	private final AppHost m_host = new AppHost();
 	private final KeyTagDataAccess m_tags = new KeyTagDataAccess(new DatabaseManager(m_host.app));
 	private Activity m_activity;
+	private ActivityController<Activity> m_screen;
 
 	private void camera(boolean present, boolean granted)
 	{
@@ -49,7 +51,8 @@ public class KeyTagListTest
 	private void openList()
 	{
 		Intent intent = new Intent(m_host.app, ViewActivity.class).putExtra(ViewActivity.EXTRA_MANAGE_KEY_TAG, true);
-		m_activity = m_host.open(intent).get();
+		m_screen = m_host.open(intent);
+		m_activity = m_screen.get();
 	}
 
 	private static void click(View view)
@@ -143,13 +146,19 @@ public class KeyTagListTest
 		assertEquals(m_activity.getString(R.string.error_invalid_barcode), title(dialog()));
 		click(dialog().findViewById(R.id.positiveButton));
 		assertNull(dialog());
+		assertEquals(0, m_tags.getCount());
+		// the list is refreshed again on a later resume
+		m_tags.replace(new BarcodeData("Library", "96385074"));
+		m_screen.pause().resume();
+		AppHost.idle();
+		assertEquals("Library/9638 5074;", rows());
 
 		click(actionButton());
 		answer("96385074");
 		answer("  ");
 		assertNull(dialog());
-		assertEquals("", rows());
-		assertEquals(0, m_tags.getCount());
+		assertEquals("Library/9638 5074;", rows());
+		assertEquals(1, m_tags.getCount());
 	}
 
 	@Test

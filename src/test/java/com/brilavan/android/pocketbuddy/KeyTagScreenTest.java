@@ -115,6 +115,21 @@ public class KeyTagScreenTest
 	}
 
 	@Test
+	public void aTagRemovedDuringAShortPauseLeavesTheResumedPagerWithOnePagePerIndicator()
+	{
+		ActivityController<KeyTagActivity> controller = open(TestData.KROGER, TestData.CVS, TestData.IKEA);
+		ViewPager pager = controller.get().findViewById(R.id.viewPager);
+		ViewGroup indicators = controller.get().findViewById(R.id.indicatorContainer);
+
+		controller.pause();
+		tags.delete(TestData.IKEA);
+		controller.resume();
+
+		assertEquals(2, indicators.getChildCount());
+		assertEquals(2, pager.getAdapter().getCount());
+	}
+
+	@Test
 	public void rotateButtonFlipsTheStoredRotationAndTheOrientation()
 	{
 		ActivityController<KeyTagActivity> controller = open(TestData.KROGER, TestData.CVS);

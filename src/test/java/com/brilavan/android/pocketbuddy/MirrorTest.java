@@ -86,6 +86,24 @@ public class MirrorTest
 	}
 
 	@Test
+	public void withoutAnExactRatioTheNearestPreviewSizeIsShown()
+	{
+		Camera probe = Camera.open(0);
+		Camera.Parameters parameters = probe.getParameters();
+		shadowOf(parameters).initSupportedPreviewSizes();
+		shadowOf(parameters).addSupportedPreviewSize(640, 480);
+		shadowOf(parameters).addSupportedPreviewSize(1280, 720);
+		shadowOf(parameters).addSupportedPreviewSize(1024, 768);
+		probe.release();
+
+		openMirror();
+		Camera camera = mirrorCamera();
+
+		assertTrue(shadowOf(camera).isPreviewing());
+		assertEquals(1280, camera.getParameters().getPreviewSize().width);
+	}
+
+	@Test
 	public void lightButtonCyclesTheBars()
 	{
 		MirrorActivity mirror = openMirror().get();

@@ -106,13 +106,14 @@ public class CameraHelper implements FaceDetectionListener
 					if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
 					{
 						Size previewSize = null;
-						// Width over height of the layout, e.g. 720 by 1280 gives 0.5625, matching
-						// a 1280 by 720 preview size.
-						float targetRatio = (float) surfaceView.getLayoutParams().width / surfaceView.getLayoutParams().height;
+						float previewDifference = 0;
+						// Short over long side of the layout, e.g. 720 by 1280 (or 1280 by 720)
+						// gives 0.5625, matching a 1280 by 720 preview size.
+						float targetRatio = (float) Math.min(surfaceView.getLayoutParams().width, surfaceView.getLayoutParams().height) / Math.max(surfaceView.getLayoutParams().width, surfaceView.getLayoutParams().height);
 						int[] previewFPSRange = null;
-						// Maps rotation to degrees: rotation 1 gives 0, rotation 3 gives (3 - 1) *
-						// 90 = 180.
-						int orientation = ((rotation - 1) * 90);
+						// Maps rotation to degrees: rotation 1 gives 0, rotation 2 (upside down)
+						// gives 270, rotation 3 gives (3 - 1) * 90 = 180.
+						int orientation = (rotation == 2) ? 270 : ((rotation - 1) * 90);
 
 						// A negative orientation (rotation 0) falls back to 90 degrees
 						if (orientation < 0)
@@ -133,11 +134,14 @@ public class CameraHelper implements FaceDetectionListener
 
 							m_logHelper.log("supported Preview Size = " + size.width + ", " + size.height + " (" + ratio + ")");
 
-							// Only exact ratio matches count; among them the widest wins, and ties
-							// go to the later entry.
-							if ((ratio == targetRatio) && ((previewSize == null) || (size.width >= previewSize.width)))
+							// The ratio nearest the layout's wins; among equally near ones the widest
+							// wins, and ties go to the later entry.
+							float difference = Math.abs(ratio - targetRatio);
+
+							if ((previewSize == null) || (difference < previewDifference) || ((difference == previewDifference) && (size.width >= previewSize.width)))
 							{
 								previewSize = size;
+								previewDifference = difference;
 							}
 						}
 
@@ -191,7 +195,7 @@ public class CameraHelper implements FaceDetectionListener
 	}
 
 	/**
-	 * Works with no camera held, and always drops the observer.
+	 * Works with no camera held, and always drops the observer and turns the torch state off.
 	 */
 	protected synchronized void reset()
 	{
@@ -206,5 +210,6 @@ public class CameraHelper implements FaceDetectionListener
 
 		m_userDetectionObserver = null;
 		m_camera = null;
+		m_isFlashOn = false;
 	}
 }

@@ -369,7 +369,7 @@ public class ControllerService extends Service implements ScreenHelper.ScreenEve
 
             if(observer != null)
             {
-                observer.onSyncStatusChanged(false);
+                observer.onSyncStatusChanged(true);
             }
 
             final DatabaseReference reference = firebaseDatabase.getReferenceFromUrl("https://backup-db.example/" + uid);

@@ -47,6 +47,11 @@ abstract public class BaseLockScreenActivity extends FragmentActivity
 	protected Handler m_handler = new Handler();
 	protected Object m_waitLock = new Object();
 	/**
+	 * An update that ran before the service was connected. The connection is delivered on the same
+	 * UI thread, so it runs this update then, instead of the update waiting for it there.
+	 */
+	protected Runnable m_waitingForService = null;
+	/**
 	 * This stays null unless a subclass assigns it. While it is null, scheduleAutoTimeout and
 	 * cancelAutoTimeout do nothing.
 	 */
@@ -300,6 +305,14 @@ abstract public class BaseLockScreenActivity extends FragmentActivity
 			// This wakes any thread waiting on m_waitLock for m_controllerService to become
 			// available.
 			ConcurrentUtility.notify(m_waitLock);
+
+			if (m_waitingForService != null)
+			{
+				Runnable update = m_waitingForService;
+
+				m_waitingForService = null;
+				update.run();
+			}
 		}
 
 		@Override

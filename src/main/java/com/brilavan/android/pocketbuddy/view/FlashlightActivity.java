@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.brilavan.android.pocketbuddy.R;
 import com.brilavan.android.pocketbuddy.controller.ControllerService;
-import com.brilavan.android.toolbox.ConcurrentUtility;
 import com.brilavan.android.toolbox.HtmlTagUtility;
 import com.brilavan.android.toolbox.LogHelper;
 
@@ -605,9 +604,10 @@ public class FlashlightActivity extends BaseLockScreenActivity
 		{
 			// check if controller is ready
 			if (m_controllerService == null) {
-				// Waits on m_waitLock before the service is read. This runnable is posted to the
-				// root view, so it runs on the UI thread.
-				ConcurrentUtility.wait(m_waitLock);
+				// This runnable is posted to the root view, so it runs on the UI thread, where the
+				// connection also arrives: the connection runs it again.
+				m_waitingForService = this;
+				return;
 			}
 
 			// lit screen only when front screen flashlight is on

@@ -16,7 +16,6 @@ import com.brilavan.android.pocketbuddy.R;
 import com.brilavan.android.pocketbuddy.controller.ControllerService;
 import com.brilavan.android.pocketbuddy.model.DatabaseManager;
 import com.brilavan.android.pocketbuddy.model.KeyTagDataAccess;
-import com.brilavan.android.toolbox.ConcurrentUtility;
 
 /**
  * Shows the stored key tags, one tag directly or several in a pager. The screen closes on back, on
@@ -200,9 +199,12 @@ public class KeyTagActivity extends BaseLockScreenActivity implements
 		public void run() {
 			// An update arriving while paused is dropped, not retried.
 			if (!m_isPaused) {
-				// Wait for service connection
-				if (m_controllerService == null)
-					ConcurrentUtility.wait(m_waitLock);
+				// Without the service connection yet: the connection arrives on this same UI
+				// thread and runs this update again
+				if (m_controllerService == null) {
+					m_waitingForService = this;
+					return;
+				}
 
 				// Only updates requested from onResume ask for a backup sync. Data-change and
 				// configuration updates pass false.

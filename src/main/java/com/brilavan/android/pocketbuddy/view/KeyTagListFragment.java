@@ -380,7 +380,9 @@ public class KeyTagListFragment extends Fragment {
                 m_dialog.setTitle(Html.fromHtml(HtmlTagUtility.makeBold(
                         getString(R.string.error_invalid_barcode))));
                 m_dialog.setBackgroundColor(getResources().getColor(R.color.highlight));
-                m_dialog.setPositiveButton(null, null);
+                // Its OK goes through the handler, which saves nothing without a description and
+                // clears m_dialog, so later resumes refresh the list again.
+                m_dialog.setPositiveButton(getString(R.string.button_ok), dialogHandler);
                 m_dialog.setNegativeButton(null ,null);
             }
         }

@@ -166,14 +166,16 @@ public class KeyTagPagerFragment extends BaseFragment  implements ViewPager.OnPa
     {
         int a_initialPagerPosition = 0;
 
-        // The adapter is built and filled only once per fragment instance; later resumes reuse it.
+        // The adapter is built only once per fragment instance; later resumes reuse it with the
+        // list they queried again.
         if (m_pagerAdapter == null)
         {
             m_pagerAdapter = new KeyTagPagerAdapter (getChildFragmentManager ());
-            m_pagerAdapter.setItems (m_barcodeDataList);
         }
+        m_pagerAdapter.setItems (m_barcodeDataList);
 
         m_viewPager.setAdapter (m_pagerAdapter);
+        m_viewPager.removeOnPageChangeListener (this);
         m_viewPager.addOnPageChangeListener (this);
 
         // Find the last active id

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 
 import com.brilavan.android.pocketbuddy.R;
 import com.brilavan.android.pocketbuddy.controller.ControllerService;
-import com.brilavan.android.toolbox.ConcurrentUtility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,9 +247,10 @@ public class MirrorActivity extends BaseLockScreenActivity implements Controller
         {
             if (m_controllerService == null)
             {
-                // When m_controllerService is still null, this waits on m_waitLock before the
-                // surface is handed over.
-                ConcurrentUtility.wait (m_waitLock);
+                // When m_controllerService is still null, the connection, which arrives on this
+                // same UI thread, runs this update again to hand the surface over.
+                m_waitingForService = this;
+                return;
             }
 
             // The activity is passed as the user detection observer, so user detections call

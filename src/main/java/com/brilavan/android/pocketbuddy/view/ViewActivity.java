@@ -194,7 +194,8 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
 
             m_logHelper.log("result = " + result);
 
-            GoogleSignInAccount account = result.getSignInAccount();
+            // No result at all comes back when the sign-in returned no data.
+            GoogleSignInAccount account = (result != null) ? result.getSignInAccount() : null;
 
             if(account != null)
             {

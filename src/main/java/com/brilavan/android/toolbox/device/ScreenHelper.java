@@ -71,12 +71,12 @@ public class ScreenHelper
 				}
 				
 				// Every action other than a configuration change, including SCREEN_ON, also
-				// reports onScreenUnlocked.
+				// reports onScreenUnlocked, once the keyguard no longer shows.
 				if (action.equals(Intent.ACTION_CONFIGURATION_CHANGED))
 				{
 					m_observer.onScreenRotated(isScreenRotated());
 				}
-				else
+				else if (isScreenUnLocked())
 				{
 					m_observer.onScreenUnlocked();
 				}

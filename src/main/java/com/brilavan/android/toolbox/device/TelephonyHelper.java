@@ -55,13 +55,16 @@ public class TelephonyHelper extends PhoneStateListener
 		else
 		{	
 			m_telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
+			// No longer kept up to date, so isPhoneIdle reads the state directly again.
+			m_phoneState = null;
 			m_logHelper.log("disabled...");
 		}
 	}
 	
 	public boolean isPhoneIdle()
 	{
-		// Before the first callback, the state is read directly from TelephonyManager.
+		// Before the first callback, or once listening stopped, the state is read directly from
+		// TelephonyManager.
 		Integer phoneState = (m_phoneState == null) ? m_telephonyManager.getCallState() : m_phoneState;
 		return (phoneState == TelephonyManager.CALL_STATE_IDLE);
 	}

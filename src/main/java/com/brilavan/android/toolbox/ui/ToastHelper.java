@@ -51,6 +51,9 @@ public class ToastHelper
 		m_shadowRadius = _shadowRadius;
 		
 		// The runnable reads the fields when it runs, so rapid calls show only the latest message.
+		// A pending dismiss is dropped: it would clear this message, and the new toast replaces the
+		// old one anyway.
+		m_handler.removeCallbacks(m_dismissToastRunnable);
 		m_handler.removeCallbacks(m_showToastRunnable);
 		m_handler.post(m_showToastRunnable);
 	}

@@ -1,6 +1,6 @@
 // Stand-in for Google sign-in's GoogleSignInApi (see Auth): the result holds the account whose
 // email the returned Intent carries under EXTRA_ACCOUNT_EMAIL, and none when it carries none (a
-// cancelled sign-in).
+// cancelled sign-in); with no Intent at all there is no result.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -19,7 +19,11 @@ public class GoogleSignInApi
 
 	public GoogleSignInResult getSignInResultFromIntent(Intent data)
 	{
-		String email = (data == null) ? null : data.getStringExtra(EXTRA_ACCOUNT_EMAIL);
+		if (data == null)
+		{
+			return null;
+		}
+		String email = data.getStringExtra(EXTRA_ACCOUNT_EMAIL);
 
 		return new GoogleSignInResult((email == null) ? null : new GoogleSignInAccount(email));
 	}
