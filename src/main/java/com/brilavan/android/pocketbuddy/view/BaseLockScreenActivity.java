@@ -15,7 +15,6 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
 import com.brilavan.android.pocketbuddy.controller.ControllerService;
-import com.brilavan.android.toolbox.ConcurrentUtility;
 import com.brilavan.android.toolbox.ConversionUtility;
 import com.brilavan.android.toolbox.LogHelper;
 import com.brilavan.android.toolbox.device.ScreenHelper;
@@ -45,7 +44,6 @@ abstract public class BaseLockScreenActivity extends FragmentActivity
 	protected long m_lastResumeTime = 0;
 	protected long m_timeoutInterval = 0;
 	protected Handler m_handler = new Handler();
-	protected Object m_waitLock = new Object();
 	/**
 	 * An update that ran before the service was connected. The connection is delivered on the same
 	 * UI thread, so it runs this update then, instead of the update waiting for it there.
@@ -302,10 +300,8 @@ abstract public class BaseLockScreenActivity extends FragmentActivity
 		public synchronized void onServiceConnected(ComponentName className, IBinder service)
 		{
 			m_controllerService = ((ControllerService.LocalBinder) service).getService();
-			// This wakes any thread waiting on m_waitLock for m_controllerService to become
-			// available.
-			ConcurrentUtility.notify(m_waitLock);
 
+			// An update that ran before this connection runs now that the service is available.
 			if (m_waitingForService != null)
 			{
 				Runnable update = m_waitingForService;
