@@ -23,6 +23,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.brilavan.android.pocketbuddy.ConstDef;
 import com.brilavan.android.pocketbuddy.R;
 import com.brilavan.android.pocketbuddy.model.BackupData;
 import com.brilavan.android.pocketbuddy.model.BarcodeData;
@@ -341,7 +342,7 @@ public class ControllerService extends Service implements ScreenHelper.ScreenEve
                 Intent intent = new Intent(this, ViewActivity.class);
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("EXTRA_MANAGE_KEY_TAG", true);
+                intent.putExtra(ViewActivity.EXTRA_MANAGE_KEY_TAG, true);
 
                 startActivity(intent);
             }
@@ -737,13 +738,13 @@ public class ControllerService extends Service implements ScreenHelper.ScreenEve
             boolean hasFrontCamera = m_cameraHelper.hasFrontCamera();
             boolean hasCameraPermission = m_permissionHelper.hasPermission(PermissionHelper.eType.CAMERA);
             Notification notification = createNotification(hasFrontCamera, hasCameraPermission);
-            int notificationId = (!hasFrontCamera || !hasCameraPermission) ? 2 : 1;
+            int notificationId = (!hasFrontCamera || !hasCameraPermission) ? ConstDef.ID_NOTIFICATION_NO_CAMERA : ConstDef.ID_NOTIFICATION_WITH_CAMERA;
 
             if(updateOnly)
             {
                 //Updating notification
                 NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-                int removeId = notificationId == 1 ? 2 : 1;
+                int removeId = notificationId == ConstDef.ID_NOTIFICATION_WITH_CAMERA ? ConstDef.ID_NOTIFICATION_NO_CAMERA : ConstDef.ID_NOTIFICATION_WITH_CAMERA;
 
                 m_logHelper.log("update notification as " + notificationId);
 
@@ -841,7 +842,7 @@ public class ControllerService extends Service implements ScreenHelper.ScreenEve
         {
             cancelUpdate();
 
-            m_handler.postDelayed(this, 5000);
+            m_handler.postDelayed(this, ConstDef.TIME_INTERVAL_NOTIFICATION_UPDATE);
         }
 
         private void cancelUpdate()

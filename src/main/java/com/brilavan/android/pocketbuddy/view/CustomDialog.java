@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brilavan.android.pocketbuddy.ConstDef;
 import com.brilavan.android.pocketbuddy.R;
 import com.brilavan.android.toolbox.HtmlTagUtility;
 import com.brilavan.android.toolbox.ui.CustomUiHelper;
@@ -72,8 +73,8 @@ public class CustomDialog extends Dialog
 		// The dialog takes four fifths of the shorter display side, so a 720 px side gives 576 px
 		// in either orientation.
 		m_preferredWidth = (shortestDimenLength * 4) / 5;
-		m_spacing = uiHelper.getPixelByRatio(0.02f);
-		m_textSize = uiHelper.getAdjustedTextSize(16);
+		m_spacing = uiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
+		m_textSize = uiHelper.getAdjustedTextSize(ConstDef.TEXTSIZE_DIALOG);
 		m_buttonTextSize = m_textSize;
 
 		// Colors
@@ -203,7 +204,7 @@ public class CustomDialog extends Dialog
 			m_editText.setBackgroundColor(m_foregroundColor);
 			m_editText.setTextColor(m_backgroundColor);
 			InputFilter[] editFilters = new InputFilter[]
-			{ new InputFilter.LengthFilter(30) };
+			{ new InputFilter.LengthFilter(ConstDef.TEXT_INPUT_MAX_LENGTH) };
 			m_editText.setFilters(editFilters);
 			m_editText.setHint(hint);
 			m_editText.setHintTextColor(hintTextColor);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brilavan.android.pocketbuddy.ConstDef;
 import com.brilavan.android.pocketbuddy.R;
 import com.brilavan.android.pocketbuddy.controller.ControllerService;
 import com.brilavan.android.toolbox.HtmlTagUtility;
@@ -96,7 +97,7 @@ public class FlashlightActivity extends BaseLockScreenActivity
 
 		// register receiver to force close
 		registerReceiver(m_serverEventHandler,
-			new IntentFilter("ACTION_FORCE_CLOSE"));
+			new IntentFilter(ControllerService.ACTION_FORCE_CLOSE));
 
 		// set native orientation
 		setNativeOrientation();
@@ -129,7 +130,7 @@ public class FlashlightActivity extends BaseLockScreenActivity
 		super.onPause();
 
 		// ignore pauses happening shortly after resume
-		if (System.currentTimeMillis() - m_lastResumeTime < 500) {
+		if (System.currentTimeMillis() - m_lastResumeTime < ConstDef.TIME_IRREGULAR_RESUME_PAUSE_INTERVAL) {
 			// A pause within 500 ms of the last resume returns here and leaves the flashlight
 			// running. Only a later pause can close it.
 			return;
@@ -210,9 +211,9 @@ public class FlashlightActivity extends BaseLockScreenActivity
 		}
 
 		// declare localized variables
-		int powerSize = m_customUiHelper.getPixelByRatio(0.2f);
-		int powerMargin = m_customUiHelper.getPixelByRatio(0.099999994f);
-		int textPadding = m_customUiHelper.getPixelByRatio(0.02f);
+		int powerSize = m_customUiHelper.getPixelByRatio(ConstDef.BUTTON_RATIO);
+		int powerMargin = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO_BIG);
+		int textPadding = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
 
 		// declare power button layout / image
 		ImageView buttonImage = new ImageView(this);
@@ -228,10 +229,10 @@ public class FlashlightActivity extends BaseLockScreenActivity
 			Html.fromHtml(HtmlTagUtility.makeBold(
 			HtmlTagUtility.makeBig(getString(R.string.button_sos)))));
 		m_sosButton.setPadding(textPadding, textPadding, textPadding, textPadding);
-		m_customUiHelper.setTextSize(m_sosButton, 20);
+		m_customUiHelper.setTextSize(m_sosButton, ConstDef.TEXTSIZE_BUTTON);
 		m_customUiHelper.setTextViewColor(m_sosButton,
 			getResources().getColor(R.color.foreground_flashlight_button),
-			getResources().getColor(R.color.shadow), 0.01f);
+			getResources().getColor(R.color.shadow), ConstDef.SPACING_RATIO_SMALL);
 		m_ambientButton.setText(
 			Html.fromHtml(HtmlTagUtility.makeBold(
 			HtmlTagUtility.makeBig(getString(R.string.button_ambient)))));
@@ -241,7 +242,7 @@ public class FlashlightActivity extends BaseLockScreenActivity
 		m_customUiHelper.setTextSize(m_ambientButton, 10);
 		m_customUiHelper.setTextViewColor(m_ambientButton,
 			getResources().getColor(R.color.foreground_flashlight_button),
-			getResources().getColor(R.color.shadow), 0.01f);
+			getResources().getColor(R.color.shadow), ConstDef.SPACING_RATIO_SMALL);
 		buttonImage.setImageResource(R.drawable.power_button);
 		m_powerButton.addView(buttonImage);
 
@@ -265,7 +266,7 @@ public class FlashlightActivity extends BaseLockScreenActivity
 		GradientDrawable shape = new GradientDrawable();
 
 		// declare local variables
-		int cornerRadius = m_customUiHelper.getPixelByRatio(0.02f);
+		int cornerRadius = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
 		int color = getResources().getColor(R.color.sos_button_off);
 
 		// set selection color
@@ -287,7 +288,7 @@ public class FlashlightActivity extends BaseLockScreenActivity
 		GradientDrawable shape = new GradientDrawable();
 
 		// declare local variables
-		int cornerRadius = m_customUiHelper.getPixelByRatio(0.02f);
+		int cornerRadius = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
 		int color = getResources().getColor(R.color.ambient_button_off);
 
 		// set selection color
@@ -462,7 +463,7 @@ public class FlashlightActivity extends BaseLockScreenActivity
 			m_logHelper.log("ServiceEventHandler.onReceive, action = " + action);
 
 			// check state in which intent is received
-			if ((!isFinishing()) && (action.equals("ACTION_FORCE_CLOSE"))) {
+			if ((!isFinishing()) && (action.equals(ControllerService.ACTION_FORCE_CLOSE))) {
 				// The force close is skipped while already finishing, so onBackPressed is not run
 				// twice. Dim and lit actions are still handled.
 				onBackPressed();
@@ -523,7 +524,7 @@ public class FlashlightActivity extends BaseLockScreenActivity
 			if (view == m_powerButton) {
 				// determine force close from notification widget setting
 				unlockBefore = m_controllerService.isEnabled(
-					"KEY_ENABLE_NOTIFICATION_WIDGET");
+					ControllerService.KEY_ENABLE_NOTIFICATION_WIDGET);
 
 				// turn on again if flashlight is off
 				if (!m_controllerService.isFlashlightOn()) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brilavan.android.pocketbuddy.ConstDef;
 import com.brilavan.android.pocketbuddy.R;
 import com.brilavan.android.toolbox.HtmlTagUtility;
 import com.brilavan.android.toolbox.ui.CustomUiHelper;
@@ -137,8 +138,8 @@ public class HelpInstructionFragment extends Fragment
 			ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		// declare text view parameter layout
-		int defaultPadding = customUiHelper.getPixelByRatio(0.099999994f);
-		int shadowRadius   = customUiHelper.getPixelByRatio(0.01f);
+		int defaultPadding = customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO_BIG);
+		int shadowRadius   = customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO_SMALL);
 		TextView result    = new TextView(activity);
 		
 		// check type of instruction since each need a different layout
@@ -185,7 +186,7 @@ public class HelpInstructionFragment extends Fragment
 		} else if (type == HelpInstructionType.eDismiss) {
 			customUiHelper.setTextSize(result, 15);
 		} else {
-			customUiHelper.setTextSize(result, 20);
+			customUiHelper.setTextSize(result, ConstDef.TEXTSIZE_INSTRUCTION);
 		}
 
 		// return

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.brilavan.android.pocketbuddy.ConstDef;
 import com.brilavan.android.pocketbuddy.R;
 import com.brilavan.android.pocketbuddy.controller.ControllerService;
 import com.brilavan.android.pocketbuddy.model.DatabaseManager;
@@ -44,7 +45,7 @@ public class KeyTagActivity extends BaseLockScreenActivity implements
 		setContentView(R.layout.key_tag_item);
 
 		// Register event handlers
-		registerReceiver(m_serverEventHandler, new IntentFilter("ACTION_FORCE_CLOSE"));
+		registerReceiver(m_serverEventHandler, new IntentFilter(ControllerService.ACTION_FORCE_CLOSE));
 
 		// Initialize objects
 		m_autoTimeoutRunnable = new AutoTimeoutRunnable();
@@ -69,7 +70,7 @@ public class KeyTagActivity extends BaseLockScreenActivity implements
 		super.onPause();
 
 		// Leave activity if paused at least 500 ms after the last resume
-		if (System.currentTimeMillis() - m_lastResumeTime >= 500)
+		if (System.currentTimeMillis() - m_lastResumeTime >= ConstDef.TIME_IRREGULAR_RESUME_PAUSE_INTERVAL)
 			onBackPressed();
 	}
 
@@ -164,7 +165,7 @@ public class KeyTagActivity extends BaseLockScreenActivity implements
 	 */
 	protected void toggleDisplayOrientation() {
 		// Toggle KEY_LOYAL_ROTATE
-		m_controllerService.setEnable("KEY_LOYAL_ROTATE", !m_controllerService.isEnabled("KEY_LOYAL_ROTATE"));
+		m_controllerService.setEnable(ControllerService.KEY_LOYAL_ROTATE, !m_controllerService.isEnabled(ControllerService.KEY_LOYAL_ROTATE));
 
 		// Ensure this change is enacted
 		handleChangeDisplayOrientation();
@@ -173,7 +174,7 @@ public class KeyTagActivity extends BaseLockScreenActivity implements
 	private void handleChangeDisplayOrientation() {
 		// When the setting is on, orientation is locked to the one opposite the display's native
 		// orientation.
-		if (!m_controllerService.isEnabled("KEY_LOYAL_ROTATE")) {
+		if (!m_controllerService.isEnabled(ControllerService.KEY_LOYAL_ROTATE)) {
 			// Allow to adopt any screen orientation
 			setNativeOrientation();
 			return;
@@ -289,7 +290,7 @@ public class KeyTagActivity extends BaseLockScreenActivity implements
 
 			// Do not process events if finishing
 			if (!isFinishing()) {
-				if (action.equals("ACTION_FORCE_CLOSE"))
+				if (action.equals(ControllerService.ACTION_FORCE_CLOSE))
 					// Leave activity
 					onBackPressed();
 			}

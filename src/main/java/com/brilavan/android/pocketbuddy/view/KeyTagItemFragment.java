@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brilavan.android.pocketbuddy.ConstDef;
 import com.brilavan.android.pocketbuddy.R;
 import com.brilavan.android.pocketbuddy.model.BarcodeData;
 import com.brilavan.android.toolbox.HtmlTagUtility;
@@ -84,12 +85,12 @@ public class KeyTagItemFragment extends BaseFragment {
 		m_preferredLongLength = displayShortLength * 2 / 3;
 		// The barcode keeps a 3:2 ratio sized from the short display side. Example: 720 px gives
 		// long 480 and short 320.
-		m_preferredShortLength = (int) (m_preferredLongLength * 0.6666667f);
+		m_preferredShortLength = (int) (m_preferredLongLength * ConstDef.BARCODE_WIDTH_HEIGHT_RATIO);
 
 		// Customize barcodeText
-		m_customUiHelper.setTextSize(m_barcodeText, 14);
+		m_customUiHelper.setTextSize(m_barcodeText, ConstDef.TEXTSIZE_DEFAULT);
 		m_customUiHelper.setTextViewColor(m_barcodeText, getResources().getColor(R.color.foreground),
-				getResources().getColor(R.color.shadow), 0.01f);
+				getResources().getColor(R.color.shadow), ConstDef.SPACING_RATIO_SMALL);
 
 		// Display current parameters
 		m_logHelper.log("customizeLayout, displayShortLength = " + displayShortLength + ", preferredShortLength = "
@@ -119,7 +120,7 @@ public class KeyTagItemFragment extends BaseFragment {
 		// Generate description, big and bold
 		description.setText(Html.fromHtml(HtmlTagUtility.makeBig(HtmlTagUtility.makeBold(m_barcodeData.getDescription().toUpperCase()))));
 		m_customUiHelper.setTextSize(description, 20);
-		m_customUiHelper.setTextViewColor(description, foregroundColor, getResources().getColor(R.color.shadow), 0.01f);
+		m_customUiHelper.setTextViewColor(description, foregroundColor, getResources().getColor(R.color.shadow), ConstDef.SPACING_RATIO_SMALL);
 		description.setGravity(Gravity.CENTER);
 
 		// Replace old description with the new one

@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brilavan.android.pocketbuddy.ConstDef;
 import com.brilavan.android.pocketbuddy.R;
 import com.brilavan.android.pocketbuddy.controller.ControllerService;
 import com.brilavan.android.pocketbuddy.model.BarcodeData;
@@ -143,7 +144,7 @@ public class KeyTagListFragment extends Fragment {
         int fgColor = getResources().getColor(R.color.background);
         int bgColor = getResources().getColor(R.color.background_inverse);
         int boxColor = getResources().getColor(R.color.highlight);
-        int padding = m_customUiHelper.getPixelByRatio(0.02f);
+        int padding = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
         // Half the outer padding, e.g. 20 px becomes 10 px.
         int padding2 = (int)(padding / 2); // for tighter padding
 
@@ -157,9 +158,9 @@ public class KeyTagListFragment extends Fragment {
         m_actionButton = (TextView)view.findViewById(R.id.actionButton);
 
         m_signinButton.setText(Html.fromHtml(HtmlTagUtility.makeSmall(getString(R.string.button_signin))));
-        m_customUiHelper.setTextSize(m_signinButton, 14);
+        m_customUiHelper.setTextSize(m_signinButton, ConstDef.TEXTSIZE_DEFAULT);
         m_customUiHelper.setTextViewColor(m_signinButton,
-                getResources().getColor(R.color.foreground), bgColor, 0.01f);
+                getResources().getColor(R.color.foreground), bgColor, ConstDef.SPACING_RATIO_SMALL);
         m_signinButton.setBackgroundColor(fgColor);
         m_signinButton.setPadding(padding2,padding2,padding2,padding2);
         m_signinButton.setOnClickListener(m_ButtonClickListener);
@@ -170,15 +171,15 @@ public class KeyTagListFragment extends Fragment {
             m_actionButton.setOnLongClickListener(m_ButtonClickListener);
         }
 
-        m_customUiHelper.setTextSize(m_actionHint, 14);
-        m_customUiHelper.setTextViewColor(m_actionHint, fgColor, bgColor, 0.01f);
+        m_customUiHelper.setTextSize(m_actionHint, ConstDef.TEXTSIZE_DEFAULT);
+        m_customUiHelper.setTextViewColor(m_actionHint, fgColor, bgColor, ConstDef.SPACING_RATIO_SMALL);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                m_customUiHelper.getPixelByRatio(0.099999994f), ViewGroup.LayoutParams.WRAP_CONTENT);
+                m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO_BIG), ViewGroup.LayoutParams.WRAP_CONTENT);
         m_actionButton.setLayoutParams(params);
         m_actionButton.setGravity(Gravity.RIGHT);
-        m_customUiHelper.setTextSize(m_actionButton, 20);
-        m_customUiHelper.setTextViewColor(m_actionButton, fgColor, bgColor, 0.01f);
+        m_customUiHelper.setTextSize(m_actionButton, ConstDef.TEXTSIZE_BUTTON);
+        m_customUiHelper.setTextViewColor(m_actionButton, fgColor, bgColor, ConstDef.SPACING_RATIO_SMALL);
         m_actionButton.setPadding(padding,padding,padding,padding);
         m_actionButton.setOnClickListener(m_ButtonClickListener);
 
@@ -191,8 +192,8 @@ public class KeyTagListFragment extends Fragment {
         m_barcodeDataList = m_keyTagDataAccess.query(null);
 
         ViewGroup listContainer = (ViewGroup)getView().findViewById(R.id.listContainer);
-        int padding = m_customUiHelper.getPixelByRatio(0.02f);
-        int padding2 = m_customUiHelper.getPixelByRatio(0.01f);
+        int padding = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
+        int padding2 = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO_SMALL);
         Context context = getActivity();
 
         // Both are emptied before the rows are rebuilt, so stale checkboxes cannot shift the index
@@ -215,20 +216,20 @@ public class KeyTagListFragment extends Fragment {
         LinearLayout result = new LinearLayout(getActivity());
         int fgColor = getResources().getColor(R.color.foreground);
         int bgColor = getResources().getColor(R.color.shadow);
-        int padding = m_customUiHelper.getPixelByRatio(0.02f);
+        int padding = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
 
         LinearLayout.inflate(getActivity(), R.layout.key_tag_list_item, result);
 
         TextView text1 = (TextView)result.findViewById(R.id.description);
         // Ids here are list indexes, not resource ids.
         text1.setId(index);
-        m_customUiHelper.setTextSize(text1, 14);
-        m_customUiHelper.setTextViewColor(text1, fgColor, bgColor, 0.01f);
+        m_customUiHelper.setTextSize(text1, ConstDef.TEXTSIZE_DEFAULT);
+        m_customUiHelper.setTextViewColor(text1, fgColor, bgColor, ConstDef.SPACING_RATIO_SMALL);
         text1.setText(Html.fromHtml(HtmlTagUtility.makeBold(m_barcodeDataList[index].getDescription())));
 
         TextView text2 = (TextView)result.findViewById(R.id.barcodeText);
-        m_customUiHelper.setTextSize(text2, 14);
-        m_customUiHelper.setTextViewColor(text2, fgColor, bgColor, 0.01f);
+        m_customUiHelper.setTextSize(text2, ConstDef.TEXTSIZE_DEFAULT);
+        m_customUiHelper.setTextViewColor(text2, fgColor, bgColor, ConstDef.SPACING_RATIO_SMALL);
         text2.setText(Html.fromHtml(HtmlTagUtility.makeBold(HtmlTagUtility.makeSmall(
                 BarcodeHelper.getTagCompanionValue(m_barcodeDataList[index].getValue())))));
 
@@ -251,7 +252,7 @@ public class KeyTagListFragment extends Fragment {
             rootLayout.setBackgroundColor(getResources().getColor(R.color.list_odd_background));
         }
 
-        result.setPadding(0, 0, 0, m_customUiHelper.getPixelByRatio(0.01f));
+        result.setPadding(0, 0, 0, m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO_SMALL));
 
         return result;
     }
@@ -262,7 +263,7 @@ public class KeyTagListFragment extends Fragment {
         // of 60.
         int size = m_customUiHelper.getPixelByRatio(0.08f);
         int round = (int)(size / 2.0f);
-        float strokeSize = size * 0.75f;
+        float strokeSize = size * ConstDef.GRADIENT_RADIUS_RATIO;
         int bgColor = getResources().getColor(R.color.shadow);
 
         GradientDrawable selectedDrawable = m_customUiHelper.createGradientDrawable(size, round,
@@ -363,7 +364,7 @@ public class KeyTagListFragment extends Fragment {
         } else {
             // The image height is two thirds of the dialog's preferred width.
             Bitmap bitmap = new BarcodeHelper().encodeAsBitmap(barcodeValue,
-                    m_dialog.getPreferredWidth(), (int)(m_dialog.getPreferredWidth()*0.6666667f),
+                    m_dialog.getPreferredWidth(), (int)(m_dialog.getPreferredWidth()*ConstDef.BARCODE_WIDTH_HEIGHT_RATIO),
                     getResources().getColor(R.color.foreground_barcode),
                     getResources().getColor(R.color.background));
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brilavan.android.pocketbuddy.ConstDef;
 import com.brilavan.android.pocketbuddy.R;
 import com.brilavan.android.pocketbuddy.model.BarcodeData;
 import com.brilavan.android.pocketbuddy.model.KeyTagDataAccess;
@@ -112,8 +113,8 @@ public class KeyTagPagerFragment extends BaseFragment  implements ViewPager.OnPa
     {
         final int FOREGROUND_INV_COLOR = getResources ().getColor (R.color.foreground_inverse);
         final int SHADOW_COLOR = getResources ().getColor (R.color.shadow);
-        final int PADDING = m_customUiHelper.getPixelByRatio (0.02f);
-        final int BUTTON_DIMENSION = m_customUiHelper.getPixelByRatio (0.2f);
+        final int PADDING = m_customUiHelper.getPixelByRatio (ConstDef.SPACING_RATIO);
+        final int BUTTON_DIMENSION = m_customUiHelper.getPixelByRatio (ConstDef.BUTTON_RATIO);
 
         View a_rootView = getView ();
         ViewGroup a_indictorContainer = (ViewGroup) a_rootView.findViewById (R.id.indicatorContainer);
@@ -135,8 +136,8 @@ public class KeyTagPagerFragment extends BaseFragment  implements ViewPager.OnPa
             Pair<String, TextView> a_barcodePair = new Pair <String, TextView> (m_barcodeDataList [ii].getId (), a_textView);
 
             a_textView.setText (Html.fromHtml (HtmlTagUtility.makeBold (HtmlTagUtility.makeBig (getString (R.string.indicator)))));
-            m_customUiHelper.setTextSize (a_textView, 36);
-            m_customUiHelper.setTextViewColor (a_textView, FOREGROUND_INV_COLOR, SHADOW_COLOR, 0.01f);
+            m_customUiHelper.setTextSize (a_textView, ConstDef.TEXTSIZE_INDICATOR);
+            m_customUiHelper.setTextViewColor (a_textView, FOREGROUND_INV_COLOR, SHADOW_COLOR, ConstDef.SPACING_RATIO_SMALL);
 
             a_indictorContainer.addView (a_textView);
             m_indicators.add (a_barcodePair);

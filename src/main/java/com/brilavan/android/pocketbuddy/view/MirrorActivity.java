@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.brilavan.android.pocketbuddy.ConstDef;
 import com.brilavan.android.pocketbuddy.R;
 import com.brilavan.android.pocketbuddy.controller.ControllerService;
 
@@ -41,7 +42,7 @@ public class MirrorActivity extends BaseLockScreenActivity implements Controller
         getWindow ().addFlags (WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The receiver is registered here and unregistered in onDestroy, so it is active for the
         // activity's whole life. The action string must match the one the sender broadcasts.
-        registerReceiver (m_serverEventHandler, new IntentFilter ("ACTION_FORCE_CLOSE"));
+        registerReceiver (m_serverEventHandler, new IntentFilter (ControllerService.ACTION_FORCE_CLOSE));
         m_autoTimeoutRunnable = new AutoTimeoutRunnable ();
         setNativeOrientation ();
         customizeLayout ();
@@ -62,7 +63,7 @@ public class MirrorActivity extends BaseLockScreenActivity implements Controller
         super.onPause ();
 
         // Close the mirror when paused, unless the pause comes right after resuming.
-        if ((System.currentTimeMillis () - m_lastResumeTime) >= 500L)
+        if ((System.currentTimeMillis () - m_lastResumeTime) >= ConstDef.TIME_IRREGULAR_RESUME_PAUSE_INTERVAL)
         {
             onBackPressed ();
         }
@@ -121,7 +122,7 @@ public class MirrorActivity extends BaseLockScreenActivity implements Controller
         m_mirrorSurface = (SurfaceView) findViewById (R.id.mirrorSurface);
         m_lightButton = (ViewGroup) findViewById (R.id.lightButton);
 
-        int a_padding = m_customUiHelper.getPixelByRatio (0.02f);
+        int a_padding = m_customUiHelper.getPixelByRatio (ConstDef.SPACING_RATIO);
 
         m_backlightBars.clear ();
         m_backlightBars.add (findViewById (R.id.topBar));
@@ -271,7 +272,7 @@ public class MirrorActivity extends BaseLockScreenActivity implements Controller
             // A broadcast that arrives while the activity is already finishing is ignored.
             if  (isFinishing () == false)
             {
-                if (a_action.equals ("ACTION_FORCE_CLOSE") == true)
+                if (a_action.equals (ControllerService.ACTION_FORCE_CLOSE) == true)
                 {
                     onBackPressed ();
                 }

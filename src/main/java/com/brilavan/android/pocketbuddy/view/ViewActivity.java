@@ -37,6 +37,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
+import com.brilavan.android.pocketbuddy.ConstDef;
 import com.brilavan.android.pocketbuddy.R;
 import com.brilavan.android.pocketbuddy.controller.ControllerService;
 import com.brilavan.android.pocketbuddy.controller.FirebaseHelper;
@@ -188,7 +189,7 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
         m_loadingContainer.setVisibility(View.VISIBLE);
 
         // Result of the Google sign-in started in signinWithGoogle().
-        if(requestCode == 240)
+        if(requestCode == ConstDef.REQUEST_SIGNIN_GOOGLE)
         {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
@@ -300,8 +301,8 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
     {
         // Writes the stored value back unchanged, so whatever setEnable does runs again after a
         // permission answer.
-        m_controllerService.setEnable("KEY_ENABLE_NOTIFICATION_WIDGET",
-                m_controllerService.isEnabled("KEY_ENABLE_NOTIFICATION_WIDGET"));
+        m_controllerService.setEnable(ControllerService.KEY_ENABLE_NOTIFICATION_WIDGET,
+                m_controllerService.isEnabled(ControllerService.KEY_ENABLE_NOTIFICATION_WIDGET));
     }
 
     protected void signinWithGoogle()
@@ -319,7 +320,7 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
         GoogleApiClient googleApiClient = googleApiClientBuilder.build();
         Intent signinIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
 
-        startActivityForResult(signinIntent, 240);
+        startActivityForResult(signinIntent, ConstDef.REQUEST_SIGNIN_GOOGLE);
     }
 
     protected void toggleSystemUiChange(boolean onOff)
@@ -379,7 +380,7 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
         customizeSystemUi();
         customizeActionBar();
 
-        int elementMargin = m_customUiHelper.getPixelByRatio(0.02f);
+        int elementMargin = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
 
         findViewById(R.id.rootLayout).setBackgroundColor(getResources().getColor(R.color.background));
         m_mainContainer.setPadding(elementMargin, elementMargin, elementMargin, elementMargin);
@@ -408,7 +409,7 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
         LinearLayout actionBar = findViewById(R.id.actionBar);
         TextView appTitleView = new TextView(this);
         TextView helpButtonView = new TextView(this);
-        int padding = m_customUiHelper.getPixelByRatio(0.02f);
+        int padding = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
         // Horizontal padding is twice the vertical padding.
         int horizontalPadding = 2 * padding;
         int foregroundColor = getResources().getColor(R.color.background);
@@ -423,16 +424,16 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
                                                                    LinearLayout.LayoutParams.WRAP_CONTENT,
                                                                    1f));
 
-        m_customUiHelper.setTextSize(appTitleView, 14);
-        m_customUiHelper.setTextViewColor(appTitleView, foregroundColor, shadowColor, 0.01f);
+        m_customUiHelper.setTextSize(appTitleView, ConstDef.TEXTSIZE_DEFAULT);
+        m_customUiHelper.setTextViewColor(appTitleView, foregroundColor, shadowColor, ConstDef.SPACING_RATIO_SMALL);
         appTitleView.setText(Html.fromHtml(HtmlTagUtility.makeBold(HtmlTagUtility.makeBig(getString(R.string.app_name)))));
         appTitleView.setGravity(Gravity.LEFT);
 
-        helpButtonView.setLayoutParams(new LinearLayout.LayoutParams(m_customUiHelper.getPixelByRatio(0.099999994f),
+        helpButtonView.setLayoutParams(new LinearLayout.LayoutParams(m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO_BIG),
                                                                      LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        m_customUiHelper.setTextSize(helpButtonView, 14);
-        m_customUiHelper.setTextViewColor(helpButtonView, foregroundColor, shadowColor, 0.01f);
+        m_customUiHelper.setTextSize(helpButtonView, ConstDef.TEXTSIZE_DEFAULT);
+        m_customUiHelper.setTextViewColor(helpButtonView, foregroundColor, shadowColor, ConstDef.SPACING_RATIO_SMALL);
         helpButtonView.setText(Html.fromHtml(HtmlTagUtility.makeBold(HtmlTagUtility.makeBig(getString(R.string.button_help)))));
         helpButtonView.setGravity(Gravity.RIGHT);
         helpButtonView.setOnClickListener(m_helpButtonListener);
@@ -504,20 +505,20 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
             {
                 // Turning the widget on asks for the camera permission if it is missing. The
                 // rebuild below then adds or removes the safety lock rows and the camera info row.
-                m_controllerService.setEnable("KEY_ENABLE_NOTIFICATION_WIDGET", checkBox.isChecked());
+                m_controllerService.setEnable(ControllerService.KEY_ENABLE_NOTIFICATION_WIDGET, checkBox.isChecked());
 
-                if(m_controllerService.isEnabled("KEY_ENABLE_NOTIFICATION_WIDGET"))
+                if(m_controllerService.isEnabled(ControllerService.KEY_ENABLE_NOTIFICATION_WIDGET))
                 {
                     if(!m_permissionHelper.hasPermission(PermissionHelper.eType.CAMERA))
                         m_permissionHelper.requestPermissionIfNeeded(ViewActivity.this, PermissionHelper.eType.CAMERA);
                 }
             }
             else if(id == R.id.all_time_double_tap_checkbox)
-                m_controllerService.setEnable("KEY_ALL_TIME_DOUBLE_TAP", checkBox.isChecked());
+                m_controllerService.setEnable(ControllerService.KEY_ALL_TIME_DOUBLE_TAP, checkBox.isChecked());
             else if(id == R.id.lock_screen_double_tap_checkbox)
-                m_controllerService.setEnable("KEY_LOCK_SCREEN_DOUBLE_TAP", checkBox.isChecked());
+                m_controllerService.setEnable(ControllerService.KEY_LOCK_SCREEN_DOUBLE_TAP, checkBox.isChecked());
             else if(id == R.id.in_call_double_tap_checkbox)
-                m_controllerService.setEnable("KEY_IN_CALL_DOUBLE_TAP", checkBox.isChecked());
+                m_controllerService.setEnable(ControllerService.KEY_IN_CALL_DOUBLE_TAP, checkBox.isChecked());
 
             updateSettings(false);
         }
@@ -559,7 +560,7 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
             // every 200 ms, so a rebuild asked for before binding is delayed rather than lost. The
             // key tag count above is read again on every retry.
             if(m_controllerService == null)
-                m_mainContainer.postDelayed(this, 200);
+                m_mainContainer.postDelayed(this, ConstDef.TIME_INTERVAL_UI_UPDATE_DELAY);
             else
             {
                 if(m_shouldSyncContent)
@@ -575,13 +576,13 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
                 m_mainContainer.addView(createSettingItem(R.id.enable_notification_widget,
                         String.format(getString(R.string.enable_notification_widget), highlightColor),
                         R.id.enable_notification_widget_checkbox,
-                        "KEY_ENABLE_NOTIFICATION_WIDGET",
+                        ControllerService.KEY_ENABLE_NOTIFICATION_WIDGET,
                         new CheckBoxListener(),
                         true));
 
                 // The camera info row is shown only while the widget is enabled and the camera
                 // permission is not granted.
-                if(m_controllerService.isEnabled("KEY_ENABLE_NOTIFICATION_WIDGET") &&
+                if(m_controllerService.isEnabled(ControllerService.KEY_ENABLE_NOTIFICATION_WIDGET) &&
                    !m_permissionHelper.hasPermission(PermissionHelper.eType.CAMERA))
                 {
                     m_mainContainer.addView(createInfoItem(R.id.request_camera_permission,
@@ -591,30 +592,30 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
                 }
 
                 // The safety lock section only exists while the notification widget is enabled.
-                if(m_controllerService.isEnabled("KEY_ENABLE_NOTIFICATION_WIDGET"))
+                if(m_controllerService.isEnabled(ControllerService.KEY_ENABLE_NOTIFICATION_WIDGET))
                 {
                     m_mainContainer.addView(createSectionHeader(getString(R.string.safety_lock)));
 
                     m_mainContainer.addView(createSettingItem(R.id.all_time_double_tap,
                             String.format(getString(R.string.all_time_double_tap), highlightColor),
                             R.id.all_time_double_tap_checkbox,
-                            "KEY_ALL_TIME_DOUBLE_TAP",
+                            ControllerService.KEY_ALL_TIME_DOUBLE_TAP,
                             new CheckBoxListener(),
                             true));
 
                     m_mainContainer.addView(createSettingItem(R.id.lock_screen_double_tap,
                             String.format(getString(R.string.lock_screen_double_tap), highlightColor),
                             R.id.lock_screen_double_tap_checkbox,
-                            "KEY_LOCK_SCREEN_DOUBLE_TAP",
+                            ControllerService.KEY_LOCK_SCREEN_DOUBLE_TAP,
                             new CheckBoxListener(),
-                            !m_controllerService.isEnabled("KEY_ALL_TIME_DOUBLE_TAP")));
+                            !m_controllerService.isEnabled(ControllerService.KEY_ALL_TIME_DOUBLE_TAP)));
 
                     m_mainContainer.addView(createSettingItem(R.id.in_call_double_tap,
                             String.format(getString(R.string.in_call_double_tap), highlightColor),
                             R.id.in_call_double_tap_checkbox,
-                            "KEY_IN_CALL_DOUBLE_TAP",
+                            ControllerService.KEY_IN_CALL_DOUBLE_TAP,
                             new CheckBoxListener(),
-                            !m_controllerService.isEnabled("KEY_ALL_TIME_DOUBLE_TAP")));
+                            !m_controllerService.isEnabled(ControllerService.KEY_ALL_TIME_DOUBLE_TAP)));
                 }
 
                 m_mainContainer.addView(createSectionHeader(getString(R.string.key_tag)));
@@ -657,15 +658,15 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
         private View createSectionHeader(String title)
         {
             TextView result = new TextView(ViewActivity.this);
-            int horizontalPadding = m_customUiHelper.getPixelByRatio(0.01f);
+            int horizontalPadding = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO_SMALL);
 
             result.setPadding(horizontalPadding, horizontalPadding, horizontalPadding, horizontalPadding);
             result.setBackgroundColor(getResources().getColor(R.color.highlight));
-            m_customUiHelper.setTextSize(result, 14);
+            m_customUiHelper.setTextSize(result, ConstDef.TEXTSIZE_DEFAULT);
             m_customUiHelper.setTextViewColor(result,
                                               getResources().getColor(R.color.background),
                                               getResources().getColor(R.color.shadow),
-                                              0.01f);
+                                              ConstDef.SPACING_RATIO_SMALL);
             result.setText(Html.fromHtml(title));
 
             return result;
@@ -679,7 +680,7 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
                                        boolean onOff)
         {
             FrameLayout result = new FrameLayout(ViewActivity.this);
-            int padding = m_customUiHelper.getPixelByRatio(0.01f);
+            int padding = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO_SMALL);
 
             FrameLayout.inflate(ViewActivity.this, R.layout.setting_item, result);
             result.setPadding(padding, padding, padding, padding);
@@ -689,11 +690,11 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
             // The inflated layout uses the same generic ids in every row; giving each row its own
             // ids lets CheckBoxListener tell the check boxes apart.
             descriptionView.setId(itemId);
-            m_customUiHelper.setTextSize(descriptionView, 14);
+            m_customUiHelper.setTextSize(descriptionView, ConstDef.TEXTSIZE_DEFAULT);
             m_customUiHelper.setTextViewColor(descriptionView,
                                               getResources().getColor(R.color.foreground),
                                               getResources().getColor(R.color.shadow),
-                                              0.01f);
+                                              ConstDef.SPACING_RATIO_SMALL);
             descriptionView.setText(Html.fromHtml(description));
 
             CheckBox checkBox = (CheckBox) result.findViewById(R.id.checkBox);
@@ -717,9 +718,9 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
         {
             StateListDrawable result = new StateListDrawable();
             int size = m_customUiHelper.getPixelByRatio(0.08f);
-            int radius = m_customUiHelper.getPixelByRatio(0.02f);
+            int radius = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
             // The border value is three quarters of the size: a size of 80 px gives 60.
-            float border = (float) (0.75f * size);
+            float border = (float) (ConstDef.GRADIENT_RADIUS_RATIO * size);
             int checkedBorderColor = getResources().getColor(R.color.shadow);
             GradientDrawable checkedDrawable = m_customUiHelper.createGradientDrawable(size,
                                                                                        radius,
@@ -746,7 +747,7 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
                                     OnClickListener buttonClickListener)
         {
             LinearLayout result = new LinearLayout(ViewActivity.this);
-            int padding = m_customUiHelper.getPixelByRatio(0.01f);
+            int padding = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO_SMALL);
 
             LinearLayout.inflate(ViewActivity.this, R.layout.info_item, result);
             result.setPadding(padding, padding, padding, padding);
@@ -755,11 +756,11 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
 
             TextView descriptionView = (TextView) result.findViewById(R.id.description);
 
-            m_customUiHelper.setTextSize(descriptionView, 14);
+            m_customUiHelper.setTextSize(descriptionView, ConstDef.TEXTSIZE_DEFAULT);
             m_customUiHelper.setTextViewColor(descriptionView,
                                               getResources().getColor(R.color.foreground),
                                               getResources().getColor(R.color.shadow),
-                                              0.01f);
+                                              ConstDef.SPACING_RATIO_SMALL);
             descriptionView.setText(Html.fromHtml(description));
 
             TextView extraInfoView = (TextView) result.findViewById(R.id.extraInfo);
@@ -767,11 +768,11 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
             // A null or blank extra text hides the view with GONE so it takes no space in the row.
             if(extraInfo != null && extraInfo.trim().length() > 0)
             {
-                m_customUiHelper.setTextSize(extraInfoView, 14);
+                m_customUiHelper.setTextSize(extraInfoView, ConstDef.TEXTSIZE_DEFAULT);
                 m_customUiHelper.setTextViewColor(extraInfoView,
                                                   getResources().getColor(R.color.foreground),
                                                   getResources().getColor(R.color.shadow),
-                                                  0.01f);
+                                                  ConstDef.SPACING_RATIO_SMALL);
                 extraInfoView.setText(Html.fromHtml(extraInfo));
                 extraInfoView.setVisibility(View.VISIBLE);
             }
@@ -809,7 +810,7 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
         {
             // Sleeps 2000 ms; stopThread interrupts this wait. The help screen is shown and the
             // service marked as used only if the thread was not stopped meanwhile.
-            ConcurrentUtility.suspendRun(2000);
+            ConcurrentUtility.suspendRun(ConstDef.TIME_INTERVAL_FIRST_HELP);
 
             if(!m_stopped)
             {

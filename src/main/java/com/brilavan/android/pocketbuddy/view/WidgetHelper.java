@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.brilavan.android.pocketbuddy.ConstDef;
 import com.brilavan.android.pocketbuddy.R;
 import com.brilavan.android.pocketbuddy.controller.ControllerService;
 import com.brilavan.android.pocketbuddy.model.DatabaseManager;
@@ -61,18 +62,18 @@ public class WidgetHelper
         // code is 17 and its flashlight-off code is 33. Because FLAG_CANCEL_CURRENT cancels only a
         // matching PendingIntent, building the notification's intents does not cancel the
         // widget's.
-        PendingIntent a_flashlightPendingIntent = PendingIntent.getService (a_context, a_type + 16,
-                new Intent (a_context, ControllerService.class).setAction ("ACTION_FLASHLIGHT_ON"), PendingIntent.FLAG_CANCEL_CURRENT);
-        PendingIntent a_messagesPendingIntent = PendingIntent.getActivity (a_context, a_type + 0,
+        PendingIntent a_flashlightPendingIntent = PendingIntent.getService (a_context, a_type + ConstDef.REQUEST_FLASH_LIGHT_ON,
+                new Intent (a_context, ControllerService.class).setAction (ControllerService.ACTION_FLASHLIGHT_ON), PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent a_messagesPendingIntent = PendingIntent.getActivity (a_context, a_type + ConstDef.REQUEST_SETTING,
                 new Intent (a_context, ViewActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
 
         KeyTagDataAccess m_handlerDataAccess = new KeyTagDataAccess (new DatabaseManager (a_context));
         CustomUiHelper m_customUiHelper = new CustomUiHelper (a_context);
 
-        final int PADDING = m_customUiHelper.getPixelByRatio (0.02f);
+        final int PADDING = m_customUiHelper.getPixelByRatio (ConstDef.SPACING_RATIO);
         // Integer halving, so a padding of 21 gives 10.
         final int SMALL_PADDING = PADDING/2;
-        final int TINY_TEXT_SIZE = m_customUiHelper.getAdjustedTextSize (8);
+        final int TINY_TEXT_SIZE = m_customUiHelper.getAdjustedTextSize (ConstDef.TEXTSIZE_WIDGET);
 
         m_logHelper.log ("createRemoteViews, isFlashlightOn = " + a_isFlashlightOn + ", frontCameraEnabled = " + a_frontCameraEnabled + ", tagCount = " + m_handlerDataAccess.getCount ());
 
@@ -83,8 +84,8 @@ public class WidgetHelper
         // replaces the default on intent only while the light is on.
         if (a_isFlashlightOn == true)
         {
-            a_flashlightPendingIntent = PendingIntent.getService (a_context, a_type + 32,
-                    new Intent (a_context, ControllerService.class).setAction ("ACTION_FLASHLIGHT_OFF"), PendingIntent.FLAG_CANCEL_CURRENT);
+            a_flashlightPendingIntent = PendingIntent.getService (a_context, a_type + ConstDef.REQUEST_FLASH_LIGHT_OFF,
+                    new Intent (a_context, ControllerService.class).setAction (ControllerService.ACTION_FLASHLIGHT_OFF), PendingIntent.FLAG_CANCEL_CURRENT);
             m_remoteViews.setImageViewResource (R.id.flashlightButton, R.drawable.flashlight_on);
         }
 
@@ -92,8 +93,8 @@ public class WidgetHelper
 
         if (a_frontCameraEnabled == true)
         {
-            PendingIntent a_mirrorPendingIntent = PendingIntent.getService (a_context, a_type + 48,
-                    new Intent (a_context, ControllerService.class).setAction ("ACTION_MIRROR"), PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent a_mirrorPendingIntent = PendingIntent.getService (a_context, a_type + ConstDef.REQUEST_MIRROR,
+                    new Intent (a_context, ControllerService.class).setAction (ControllerService.ACTION_MIRROR), PendingIntent.FLAG_CANCEL_CURRENT);
 
             m_remoteViews.setViewPadding (R.id.mirrorButton, PADDING, PADDING, PADDING, PADDING);
             m_remoteViews.setOnClickPendingIntent (R.id.mirrorButton, a_mirrorPendingIntent);
@@ -108,8 +109,8 @@ public class WidgetHelper
         // branches, so the result does not depend on the layout's default.
         if (m_handlerDataAccess.getCount () > 0)
         {
-            PendingIntent a_keyTagPendingIntent = PendingIntent.getService (a_context, a_type + 64,
-                    new Intent (a_context, ControllerService.class).setAction ("ACTION_KEY_TAG"), PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent a_keyTagPendingIntent = PendingIntent.getService (a_context, a_type + ConstDef.REQUEST_KEY_TAG,
+                    new Intent (a_context, ControllerService.class).setAction (ControllerService.ACTION_KEY_TAG), PendingIntent.FLAG_CANCEL_CURRENT);
 
             m_remoteViews.setViewPadding (R.id.tagButton, PADDING, PADDING, PADDING, PADDING);
             m_remoteViews.setOnClickPendingIntent (R.id.tagButton, a_keyTagPendingIntent);
