@@ -92,13 +92,13 @@ public class ByteArrayUtility
   
   public static byte[] resizeBytes(byte[] byteArray, int newSize)
   { int multiple = 0;
-    int remind = 0;
+    int remainder = 0;
     byte[] result_array = null;
     byte[] temp_array = null;
     
     if(newSize > 0)
     { multiple = newSize / byteArray.length;
-      remind = newSize % byteArray.length;
+      remainder = newSize % byteArray.length;
       
       result_array = new byte[newSize];
       
@@ -106,8 +106,8 @@ public class ByteArrayUtility
       { temp_array = ByteArrayUtility.replicateBytes(byteArray, multiple);
         System.arraycopy(temp_array, 0, result_array, 0, temp_array.length);
       }
-      if(remind > 0)
-      { System.arraycopy(byteArray, 0, result_array, byteArray.length * multiple, remind);
+      if(remainder > 0)
+      { System.arraycopy(byteArray, 0, result_array, byteArray.length * multiple, remainder);
       }
     }
     return result_array;

@@ -585,10 +585,10 @@ public class ControllerService extends Service implements ScreenHelper.ScreenEve
                         //NOTE: Truncate the key to a multiple of 8 characters
                         key = key.substring(0, (key.length() / 8) * 8);
 
-                        byte[] descryptedBytes = CryptoUtility.decryptDes3Cbc(key.getBytes(), ByteArrayUtility.hexToBytes(encryptedData));
+                        byte[] decryptedBytes = CryptoUtility.decryptDes3Cbc(key.getBytes(), ByteArrayUtility.hexToBytes(encryptedData));
 
                         //NOTE: Convert to hex to strip the padding byte-wise
-                        String hexString = ByteArrayUtility.bytesToHex(descryptedBytes);
+                        String hexString = ByteArrayUtility.bytesToHex(decryptedBytes);
 
                         //NOTE: Removing NUL padding from end
                         while(hexString.endsWith("00"))

@@ -19,7 +19,7 @@ public class KeyTagDataAccess extends BaseDataAccess
 	 * The tag is prefixed with the app name so this class's log lines can be filtered together
 	 * with the others.
 	 */
-	private final String TAG_COMPOENT = "PocketBuddy-" + KeyTagDataAccess.class.getSimpleName();
+	private final String TAG_COMPONENT = "PocketBuddy-" + KeyTagDataAccess.class.getSimpleName();
 	public static final String KEY_LAST_ACTIVE_ID = "KEY_LAST_ACTIVE_ID";
 	
 	/**
@@ -96,10 +96,10 @@ public class KeyTagDataAccess extends BaseDataAccess
 	{
 		// Reads the whole table with no limit, so the dump grows with the number of rows.
 		BarcodeData[] barcodeDataList = query(null);
-		LogHelper.log(TAG_COMPOENT, "key tag dump [" + barcodeDataList.length + "]:");
+		LogHelper.log(TAG_COMPONENT, "key tag dump [" + barcodeDataList.length + "]:");
 		for (BarcodeData barcodeData : barcodeDataList)
 		{
-			LogHelper.log(TAG_COMPOENT, barcodeData.toString());
+			LogHelper.log(TAG_COMPONENT, barcodeData.toString());
 		}
 	}
 
@@ -168,7 +168,7 @@ public class KeyTagDataAccess extends BaseDataAccess
 			sql.append(");");
 
 			// Create table
-			LogHelper.log(TAG_COMPOENT, "creating table: " + sql.toString());
+			LogHelper.log(TAG_COMPONENT, "creating table: " + sql.toString());
 			db.execSQL(sql.toString());
 		}
 

@@ -63,7 +63,7 @@ public class FlashlightActivity extends BaseLockScreenActivity
 	 * exactly once.
 	 */
 	private UserPresentObserver m_userPresentObserver = null;
-	private ServiceEventHandler m_serverEventHandler = new ServiceEventHandler();
+	private ServiceEventHandler m_serviceEventHandler = new ServiceEventHandler();
 	private LogHelper m_logHelper = new LogHelper(TAG_COMPONENT);
 
 	// --------------------------------
@@ -88,15 +88,15 @@ public class FlashlightActivity extends BaseLockScreenActivity
 			WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// register receiver to control dimming
-		registerReceiver(m_serverEventHandler,
+		registerReceiver(m_serviceEventHandler,
 			new IntentFilter(FlashlightActivity.ACTION_SCREEN_DIM));
 
 		// register receiver to control dimming
-		registerReceiver(m_serverEventHandler,
+		registerReceiver(m_serviceEventHandler,
 			new IntentFilter(FlashlightActivity.ACTION_SCREEN_LIT));
 
 		// register receiver to force close
-		registerReceiver(m_serverEventHandler,
+		registerReceiver(m_serviceEventHandler,
 			new IntentFilter(ControllerService.ACTION_FORCE_CLOSE));
 
 		// set native orientation
@@ -158,7 +158,7 @@ public class FlashlightActivity extends BaseLockScreenActivity
 	protected void onDestroy()
 	{
 		// unregister activity receiver
-		unregisterReceiver(m_serverEventHandler);
+		unregisterReceiver(m_serviceEventHandler);
 
 		// unregister observer
 		unregisterUserPresentObserver();

@@ -108,16 +108,16 @@ public class HelpInstructionFragment extends Fragment
 		int highlightColor = getResources().getColor(R.color.highlight);
 		// The highlight colour is passed as an int format argument, once for help_intro and twice
 		// for help_extra.
-		View instruction1 = createHelpInstruction(String.format(
+		View introInstruction = createHelpInstruction(String.format(
 			getString(R.string.help_intro), highlightColor), HelpInstructionType.eUnknown);
-		View instruction2 = createHelpInstruction(String.format(
+		View extraInstruction = createHelpInstruction(String.format(
 			getString(R.string.help_extra), highlightColor, highlightColor), HelpInstructionType.eUnknown);
 		
 		// let's add those panels
 		m_helpInstructions = new LinearLayout(activity);
 		m_helpInstructions.setOrientation(LinearLayout.VERTICAL);
-		m_helpInstructions.addView(instruction1);
-		m_helpInstructions.addView(instruction2);
+		m_helpInstructions.addView(introInstruction);
+		m_helpInstructions.addView(extraInstruction);
 		
 		// add all the instructions
 		result.addView(m_helpInstructions);

@@ -35,7 +35,7 @@ public class KeyTagActivity extends BaseLockScreenActivity implements
 	 * Listens for "ACTION_FORCE_CLOSE". It is registered in onCreate and unregistered in
 	 * onDestroy, so the two calls stay paired.
 	 */
-	private ServiceEventHandler m_serverEventHandler = new ServiceEventHandler();
+	private ServiceEventHandler m_serviceEventHandler = new ServiceEventHandler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class KeyTagActivity extends BaseLockScreenActivity implements
 		setContentView(R.layout.key_tag_item);
 
 		// Register event handlers
-		registerReceiver(m_serverEventHandler, new IntentFilter(ControllerService.ACTION_FORCE_CLOSE));
+		registerReceiver(m_serviceEventHandler, new IntentFilter(ControllerService.ACTION_FORCE_CLOSE));
 
 		// Initialize objects
 		m_autoTimeoutRunnable = new AutoTimeoutRunnable();
@@ -77,7 +77,7 @@ public class KeyTagActivity extends BaseLockScreenActivity implements
 	@Override
 	protected void onDestroy() {
 		// Unregister event handlers
-		unregisterReceiver(m_serverEventHandler);
+		unregisterReceiver(m_serviceEventHandler);
 
 		// Proceed with default work
 		super.onDestroy();

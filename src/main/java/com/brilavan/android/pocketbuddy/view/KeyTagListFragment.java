@@ -146,7 +146,7 @@ public class KeyTagListFragment extends Fragment {
         int boxColor = getResources().getColor(R.color.highlight);
         int padding = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
         // Half the outer padding, e.g. 20 px becomes 10 px.
-        int padding2 = (int)(padding / 2); // for tighter padding
+        int halfPadding = (int)(padding / 2); // for tighter padding
 
         m_buttonContainer = (ViewGroup)view.findViewById(R.id.buttonContainer);
         m_buttonContainer.setBackgroundColor(boxColor);
@@ -162,7 +162,7 @@ public class KeyTagListFragment extends Fragment {
         m_customUiHelper.setTextViewColor(m_signinButton,
                 getResources().getColor(R.color.foreground), bgColor, ConstDef.SPACING_RATIO_SMALL);
         m_signinButton.setBackgroundColor(fgColor);
-        m_signinButton.setPadding(padding2,padding2,padding2,padding2);
+        m_signinButton.setPadding(halfPadding,halfPadding,halfPadding,halfPadding);
         m_signinButton.setOnClickListener(m_ButtonClickListener);
 
         // A long press gives manual entry only when a tap would start a scan. Without scanning, a
@@ -193,7 +193,7 @@ public class KeyTagListFragment extends Fragment {
 
         ViewGroup listContainer = (ViewGroup)getView().findViewById(R.id.listContainer);
         int padding = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
-        int padding2 = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO_SMALL);
+        int smallPadding = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO_SMALL);
         Context context = getActivity();
 
         // Both are emptied before the rows are rebuilt, so stale checkboxes cannot shift the index
@@ -201,7 +201,7 @@ public class KeyTagListFragment extends Fragment {
         m_checkBoxList.clear();
         listContainer.removeAllViews();
 
-        listContainer.setPadding(padding2,padding,padding2,padding);
+        listContainer.setPadding(smallPadding,padding,smallPadding,padding);
 
         for (int i=0; i<m_barcodeDataList.length; i++) {
             listContainer.addView(createListItem(i));
@@ -220,17 +220,17 @@ public class KeyTagListFragment extends Fragment {
 
         LinearLayout.inflate(getActivity(), R.layout.key_tag_list_item, result);
 
-        TextView text1 = (TextView)result.findViewById(R.id.description);
+        TextView descriptionView = (TextView)result.findViewById(R.id.description);
         // Ids here are list indexes, not resource ids.
-        text1.setId(index);
-        m_customUiHelper.setTextSize(text1, ConstDef.TEXTSIZE_DEFAULT);
-        m_customUiHelper.setTextViewColor(text1, fgColor, bgColor, ConstDef.SPACING_RATIO_SMALL);
-        text1.setText(Html.fromHtml(HtmlTagUtility.makeBold(m_barcodeDataList[index].getDescription())));
+        descriptionView.setId(index);
+        m_customUiHelper.setTextSize(descriptionView, ConstDef.TEXTSIZE_DEFAULT);
+        m_customUiHelper.setTextViewColor(descriptionView, fgColor, bgColor, ConstDef.SPACING_RATIO_SMALL);
+        descriptionView.setText(Html.fromHtml(HtmlTagUtility.makeBold(m_barcodeDataList[index].getDescription())));
 
-        TextView text2 = (TextView)result.findViewById(R.id.barcodeText);
-        m_customUiHelper.setTextSize(text2, ConstDef.TEXTSIZE_DEFAULT);
-        m_customUiHelper.setTextViewColor(text2, fgColor, bgColor, ConstDef.SPACING_RATIO_SMALL);
-        text2.setText(Html.fromHtml(HtmlTagUtility.makeBold(HtmlTagUtility.makeSmall(
+        TextView barcodeTextView = (TextView)result.findViewById(R.id.barcodeText);
+        m_customUiHelper.setTextSize(barcodeTextView, ConstDef.TEXTSIZE_DEFAULT);
+        m_customUiHelper.setTextViewColor(barcodeTextView, fgColor, bgColor, ConstDef.SPACING_RATIO_SMALL);
+        barcodeTextView.setText(Html.fromHtml(HtmlTagUtility.makeBold(HtmlTagUtility.makeSmall(
                 BarcodeHelper.getTagCompanionValue(m_barcodeDataList[index].getValue())))));
 
         CheckBox checkBox = (CheckBox)result.findViewById(R.id.checkBox);
@@ -259,18 +259,18 @@ public class KeyTagListFragment extends Fragment {
 
     private Drawable createCheckboxDrawable() {
         StateListDrawable result = new StateListDrawable();
-        // Both states share one size. For example, 80 px gives a corner radius of 40 and a stroke
-        // of 60.
+        // Both states share one size. For example, 80 px gives a corner radius of 40 and a gradient
+        // radius of 60.
         int size = m_customUiHelper.getPixelByRatio(0.08f);
         int round = (int)(size / 2.0f);
-        float strokeSize = size * ConstDef.GRADIENT_RADIUS_RATIO;
+        float gradientRadius = size * ConstDef.GRADIENT_RADIUS_RATIO;
         int bgColor = getResources().getColor(R.color.shadow);
 
         GradientDrawable selectedDrawable = m_customUiHelper.createGradientDrawable(size, round,
-                strokeSize, getResources().getColor(R.color.highlight), bgColor);
+                gradientRadius, getResources().getColor(R.color.highlight), bgColor);
 
         GradientDrawable deselectedDrawable = m_customUiHelper.createGradientDrawable(size, round,
-                strokeSize, getResources().getColor(R.color.background), bgColor);
+                gradientRadius, getResources().getColor(R.color.background), bgColor);
 
         result.addState(new int[] { android.R.attr.state_checked }, selectedDrawable);
         // The negated attribute matches the unchecked state.

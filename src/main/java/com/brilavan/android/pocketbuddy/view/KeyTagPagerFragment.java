@@ -87,7 +87,7 @@ public class KeyTagPagerFragment extends BaseFragment  implements ViewPager.OnPa
     public void onPageSelected (int a_position)
     {
         m_logHelper.log ("onPageSelected, position = " + a_position);
-        handPageChange (a_position);
+        handlePageChange (a_position);
     }
 
     // Method to handle page scroll state changed.
@@ -117,15 +117,15 @@ public class KeyTagPagerFragment extends BaseFragment  implements ViewPager.OnPa
         final int BUTTON_DIMENSION = m_customUiHelper.getPixelByRatio (ConstDef.BUTTON_RATIO);
 
         View a_rootView = getView ();
-        ViewGroup a_indictorContainer = (ViewGroup) a_rootView.findViewById (R.id.indicatorContainer);
+        ViewGroup a_indicatorContainer = (ViewGroup) a_rootView.findViewById (R.id.indicatorContainer);
         ViewGroup a_rotateContainer = (ViewGroup) a_rootView.findViewById (R.id.rotateButtonContainer);
 
         ImageView a_rotateButtonImage = new ImageView (getActivity ());
         LinearLayout.LayoutParams a_rotateButtonLayout = new LinearLayout.LayoutParams (BUTTON_DIMENSION,BUTTON_DIMENSION);
 
         // Handle the indicators.
-        a_indictorContainer.removeAllViews ();
-        a_indictorContainer.setPadding (PADDING, PADDING, PADDING, PADDING);
+        a_indicatorContainer.removeAllViews ();
+        a_indicatorContainer.setPadding (PADDING, PADDING, PADDING, PADDING);
 
         // There is one indicator per barcode, in list order, so an indicator's index equals its
         // pager position; updateIndicator depends on this.
@@ -139,7 +139,7 @@ public class KeyTagPagerFragment extends BaseFragment  implements ViewPager.OnPa
             m_customUiHelper.setTextSize (a_textView, ConstDef.TEXTSIZE_INDICATOR);
             m_customUiHelper.setTextViewColor (a_textView, FOREGROUND_INV_COLOR, SHADOW_COLOR, ConstDef.SPACING_RATIO_SMALL);
 
-            a_indictorContainer.addView (a_textView);
+            a_indicatorContainer.addView (a_textView);
             m_indicators.add (a_barcodePair);
         }
 
@@ -231,7 +231,7 @@ public class KeyTagPagerFragment extends BaseFragment  implements ViewPager.OnPa
 
 
     // Method to handle the pager change with event looping.
-    private synchronized void handPageChange (int a_position)
+    private synchronized void handlePageChange (int a_position)
     {
         // Drops a still-pending change before posting the new one, so a burst of page selections
         // is handled once, for the last position only.

@@ -42,7 +42,7 @@ public class MirrorActivity extends BaseLockScreenActivity implements Controller
         getWindow ().addFlags (WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The receiver is registered here and unregistered in onDestroy, so it is active for the
         // activity's whole life. The action string must match the one the sender broadcasts.
-        registerReceiver (m_serverEventHandler, new IntentFilter (ControllerService.ACTION_FORCE_CLOSE));
+        registerReceiver (m_serviceEventHandler, new IntentFilter (ControllerService.ACTION_FORCE_CLOSE));
         m_autoTimeoutRunnable = new AutoTimeoutRunnable ();
         setNativeOrientation ();
         customizeLayout ();
@@ -71,7 +71,7 @@ public class MirrorActivity extends BaseLockScreenActivity implements Controller
 
     protected void onDestroy ()
     {
-        unregisterReceiver (m_serverEventHandler);
+        unregisterReceiver (m_serviceEventHandler);
         super.onDestroy ();
     }
 
@@ -133,36 +133,36 @@ public class MirrorActivity extends BaseLockScreenActivity implements Controller
         // Size the mirror surface to 16:9 of the display's short length.
         ImageView a_imageView = new ImageView (MirrorActivity.this);
         RelativeLayout.LayoutParams a_layoutParams = (RelativeLayout.LayoutParams) m_mirrorSurface.getLayoutParams ();
-        Window m_window = getWindow ();
-        Rect m_rect = new Rect ();
+        Window a_window = getWindow ();
+        Rect a_rect = new Rect ();
 
-        boolean m_nativePortrait = m_customUiHelper.isDisplayNativePortrait ();
-        int m_smallerDimension = m_customUiHelper.getDisplayShortLength();
-        int m_widthInLogicUnit = m_smallerDimension;
+        boolean a_nativePortrait = m_customUiHelper.isDisplayNativePortrait ();
+        int a_smallerDimension = m_customUiHelper.getDisplayShortLength();
+        int a_widthInLogicUnit = a_smallerDimension;
         // Integer math truncates. A short length of 1080 gives 1920, and 1000 gives 1777.
-        int m_heightInLogicUnit = (m_widthInLogicUnit * 16)/9;
+        int a_heightInLogicUnit = (a_widthInLogicUnit * 16)/9;
 
         // Logical displayed space for App
-        m_window.getDecorView ().getWindowVisibleDisplayFrame (m_rect);
+        a_window.getDecorView ().getWindowVisibleDisplayFrame (a_rect);
 
-        m_logHelper.log ("customizeLayout, naturalPortrait = " + m_nativePortrait + ", displayShortLength + " + m_smallerDimension + ", preferredShortLength = " + m_widthInLogicUnit +
-                ", preferredLongLength = " + m_heightInLogicUnit);
+        m_logHelper.log ("customizeLayout, naturalPortrait = " + a_nativePortrait + ", displayShortLength + " + a_smallerDimension + ", preferredShortLength = " + a_widthInLogicUnit +
+                ", preferredLongLength = " + a_heightInLogicUnit);
 
-        if (m_nativePortrait == true)
+        if (a_nativePortrait == true)
         {
             // The negative margin moves the surface below the visible frame. For a 1920 height and
             // a frame bottom of 1794 it is -126, so 126 px are cut off.
-            a_layoutParams.bottomMargin = (m_heightInLogicUnit - m_rect.bottom) * -1;
-            m_mirrorSurface.getLayoutParams ().width = m_widthInLogicUnit;
-            m_mirrorSurface.getLayoutParams ().height = m_heightInLogicUnit;
+            a_layoutParams.bottomMargin = (a_heightInLogicUnit - a_rect.bottom) * -1;
+            m_mirrorSurface.getLayoutParams ().width = a_widthInLogicUnit;
+            m_mirrorSurface.getLayoutParams ().height = a_heightInLogicUnit;
         }
         else
         {
             // When the display is natively landscape, width and height are swapped, and the margin
             // is worked out from the short length instead.
-            a_layoutParams.bottomMargin = (m_widthInLogicUnit - m_rect.bottom) * -1;
-            m_mirrorSurface.getLayoutParams ().width = m_heightInLogicUnit;
-            m_mirrorSurface.getLayoutParams ().height = m_widthInLogicUnit;
+            a_layoutParams.bottomMargin = (a_widthInLogicUnit - a_rect.bottom) * -1;
+            m_mirrorSurface.getLayoutParams ().width = a_heightInLogicUnit;
+            m_mirrorSurface.getLayoutParams ().height = a_widthInLogicUnit;
         }
 
         // Set the new params for surface.
@@ -289,5 +289,5 @@ public class MirrorActivity extends BaseLockScreenActivity implements Controller
 
     private MirrorUpdateHelper m_mirrorUpdateHelper = new MirrorUpdateHelper ();
     private ButtonClickListener m_buttonClickListener = new ButtonClickListener ();
-    private ServiceEventHandler m_serverEventHandler = new ServiceEventHandler ();
+    private ServiceEventHandler m_serviceEventHandler = new ServiceEventHandler ();
 }

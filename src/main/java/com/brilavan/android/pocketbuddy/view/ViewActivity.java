@@ -719,17 +719,17 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
             StateListDrawable result = new StateListDrawable();
             int size = m_customUiHelper.getPixelByRatio(0.08f);
             int radius = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
-            // The border value is three quarters of the size: a size of 80 px gives 60.
-            float border = (float) (ConstDef.GRADIENT_RADIUS_RATIO * size);
+            // The gradient radius is three quarters of the size: a size of 80 px gives 60.
+            float gradientRadius = (float) (ConstDef.GRADIENT_RADIUS_RATIO * size);
             int checkedBorderColor = getResources().getColor(R.color.shadow);
             GradientDrawable checkedDrawable = m_customUiHelper.createGradientDrawable(size,
                                                                                        radius,
-                                                                                       border,
+                                                                                       gradientRadius,
                                                                                        getResources().getColor(R.color.highlight),
                                                                                        checkedBorderColor);
             GradientDrawable unCheckedDrawable = m_customUiHelper.createGradientDrawable(size,
                                                                                          radius,
-                                                                                         border,
+                                                                                         gradientRadius,
                                                                                          getResources().getColor(R.color.background),
                                                                                          checkedBorderColor);
 

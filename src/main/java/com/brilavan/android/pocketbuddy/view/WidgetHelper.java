@@ -55,7 +55,7 @@ public class WidgetHelper
     // Method to create the remote views.
     public RemoteViews createRemoteViews (Context a_context, boolean a_isFlashlightOn, boolean a_frontCameraEnabled, int a_type)
     {
-        RemoteViews m_remoteViews = new RemoteViews (a_context.getPackageName (), R.layout.launch_widget);
+        RemoteViews a_remoteViews = new RemoteViews (a_context.getPackageName (), R.layout.launch_widget);
 
         // Request codes are a_type plus a per-action offset of 16. Types 0 to 2 then never share a
         // code, so each type keeps its own PendingIntents. For example, the widget's flashlight-on
@@ -64,21 +64,21 @@ public class WidgetHelper
         // widget's.
         PendingIntent a_flashlightPendingIntent = PendingIntent.getService (a_context, a_type + ConstDef.REQUEST_FLASH_LIGHT_ON,
                 new Intent (a_context, ControllerService.class).setAction (ControllerService.ACTION_FLASHLIGHT_ON), PendingIntent.FLAG_CANCEL_CURRENT);
-        PendingIntent a_messagesPendingIntent = PendingIntent.getActivity (a_context, a_type + ConstDef.REQUEST_SETTING,
+        PendingIntent a_settingPendingIntent = PendingIntent.getActivity (a_context, a_type + ConstDef.REQUEST_SETTING,
                 new Intent (a_context, ViewActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
 
-        KeyTagDataAccess m_handlerDataAccess = new KeyTagDataAccess (new DatabaseManager (a_context));
-        CustomUiHelper m_customUiHelper = new CustomUiHelper (a_context);
+        KeyTagDataAccess a_keyTagDataAccess = new KeyTagDataAccess (new DatabaseManager (a_context));
+        CustomUiHelper a_customUiHelper = new CustomUiHelper (a_context);
 
-        final int PADDING = m_customUiHelper.getPixelByRatio (ConstDef.SPACING_RATIO);
+        final int PADDING = a_customUiHelper.getPixelByRatio (ConstDef.SPACING_RATIO);
         // Integer halving, so a padding of 21 gives 10.
         final int SMALL_PADDING = PADDING/2;
-        final int TINY_TEXT_SIZE = m_customUiHelper.getAdjustedTextSize (ConstDef.TEXTSIZE_WIDGET);
+        final int TINY_TEXT_SIZE = a_customUiHelper.getAdjustedTextSize (ConstDef.TEXTSIZE_WIDGET);
 
-        m_logHelper.log ("createRemoteViews, isFlashlightOn = " + a_isFlashlightOn + ", frontCameraEnabled = " + a_frontCameraEnabled + ", tagCount = " + m_handlerDataAccess.getCount ());
+        m_logHelper.log ("createRemoteViews, isFlashlightOn = " + a_isFlashlightOn + ", frontCameraEnabled = " + a_frontCameraEnabled + ", tagCount = " + a_keyTagDataAccess.getCount ());
 
-        m_remoteViews.setImageViewResource (R.id.flashlightButton, R.drawable.flashlight_off);
-        m_remoteViews.setViewPadding (R.id.flashlightButton, PADDING, PADDING, PADDING, PADDING);
+        a_remoteViews.setImageViewResource (R.id.flashlightButton, R.drawable.flashlight_off);
+        a_remoteViews.setViewPadding (R.id.flashlightButton, PADDING, PADDING, PADDING, PADDING);
 
         // The icon shows the current state and a click asks for the opposite. The off intent
         // replaces the default on intent only while the light is on.
@@ -86,50 +86,50 @@ public class WidgetHelper
         {
             a_flashlightPendingIntent = PendingIntent.getService (a_context, a_type + ConstDef.REQUEST_FLASH_LIGHT_OFF,
                     new Intent (a_context, ControllerService.class).setAction (ControllerService.ACTION_FLASHLIGHT_OFF), PendingIntent.FLAG_CANCEL_CURRENT);
-            m_remoteViews.setImageViewResource (R.id.flashlightButton, R.drawable.flashlight_on);
+            a_remoteViews.setImageViewResource (R.id.flashlightButton, R.drawable.flashlight_on);
         }
 
-        m_remoteViews.setOnClickPendingIntent (R.id.flashlightButton, a_flashlightPendingIntent);
+        a_remoteViews.setOnClickPendingIntent (R.id.flashlightButton, a_flashlightPendingIntent);
 
         if (a_frontCameraEnabled == true)
         {
             PendingIntent a_mirrorPendingIntent = PendingIntent.getService (a_context, a_type + ConstDef.REQUEST_MIRROR,
                     new Intent (a_context, ControllerService.class).setAction (ControllerService.ACTION_MIRROR), PendingIntent.FLAG_CANCEL_CURRENT);
 
-            m_remoteViews.setViewPadding (R.id.mirrorButton, PADDING, PADDING, PADDING, PADDING);
-            m_remoteViews.setOnClickPendingIntent (R.id.mirrorButton, a_mirrorPendingIntent);
+            a_remoteViews.setViewPadding (R.id.mirrorButton, PADDING, PADDING, PADDING, PADDING);
+            a_remoteViews.setOnClickPendingIntent (R.id.mirrorButton, a_mirrorPendingIntent);
         }
         else
         {
             // Without the front camera, the mirror button is hidden and gets no click intent.
-            m_remoteViews.setViewVisibility (R.id.mirrorButton, View.GONE);
+            a_remoteViews.setViewVisibility (R.id.mirrorButton, View.GONE);
         }
 
         // The tag button is shown only when at least one tag is stored. Visibility is set in both
         // branches, so the result does not depend on the layout's default.
-        if (m_handlerDataAccess.getCount () > 0)
+        if (a_keyTagDataAccess.getCount () > 0)
         {
             PendingIntent a_keyTagPendingIntent = PendingIntent.getService (a_context, a_type + ConstDef.REQUEST_KEY_TAG,
                     new Intent (a_context, ControllerService.class).setAction (ControllerService.ACTION_KEY_TAG), PendingIntent.FLAG_CANCEL_CURRENT);
 
-            m_remoteViews.setViewPadding (R.id.tagButton, PADDING, PADDING, PADDING, PADDING);
-            m_remoteViews.setOnClickPendingIntent (R.id.tagButton, a_keyTagPendingIntent);
+            a_remoteViews.setViewPadding (R.id.tagButton, PADDING, PADDING, PADDING, PADDING);
+            a_remoteViews.setOnClickPendingIntent (R.id.tagButton, a_keyTagPendingIntent);
 
-            m_remoteViews.setViewVisibility (R.id.tagButton, View.VISIBLE);
+            a_remoteViews.setViewVisibility (R.id.tagButton, View.VISIBLE);
         }
         else
         {
-            m_remoteViews.setViewVisibility (R.id.tagButton, View.GONE);
+            a_remoteViews.setViewVisibility (R.id.tagButton, View.GONE);
         }
 
-        m_remoteViews.setViewPadding (R.id.settingButton, SMALL_PADDING, SMALL_PADDING, SMALL_PADDING, SMALL_PADDING);
-        m_remoteViews.setOnClickPendingIntent (R.id.settingButton, a_messagesPendingIntent);
+        a_remoteViews.setViewPadding (R.id.settingButton, SMALL_PADDING, SMALL_PADDING, SMALL_PADDING, SMALL_PADDING);
+        a_remoteViews.setOnClickPendingIntent (R.id.settingButton, a_settingPendingIntent);
 
-        m_remoteViews.setViewPadding (R.id.aboutText, SMALL_PADDING, SMALL_PADDING, SMALL_PADDING, SMALL_PADDING);
+        a_remoteViews.setViewPadding (R.id.aboutText, SMALL_PADDING, SMALL_PADDING, SMALL_PADDING, SMALL_PADDING);
         // getAdjustedTextSize is applied with COMPLEX_UNIT_PX, so its result is used as pixels.
-        m_remoteViews.setTextViewTextSize (R.id.aboutText, TypedValue.COMPLEX_UNIT_PX, TINY_TEXT_SIZE);
+        a_remoteViews.setTextViewTextSize (R.id.aboutText, TypedValue.COMPLEX_UNIT_PX, TINY_TEXT_SIZE);
 
-        return m_remoteViews;
+        return a_remoteViews;
     }
 
     // Method to detect the double-tap event.
