@@ -26,10 +26,8 @@ public class AnalyticsApplication extends Application {
     // Android requires this super call; leaving it out makes application creation fail.
     super.onCreate();
 
-    String log = "release";
-
     // Logs the same fixed text on every process start.
-    LogHelper.log(ConstDef.TAG_APPLICATION, log);
+    LogHelper.log(ConstDef.TAG_APPLICATION, "release");
 
   }//method: onCreate
 }//class

@@ -31,14 +31,11 @@ public class HtmlTagUtility
   }
   
   public static String makeFontColor(String input, int color)
-  { String result = input;
-    result = "<font color=\"" + formatColorAsHtmlValue(color) + "\">" + result + "</font>";
-    return result;
+  { return "<font color=\"" + formatColorAsHtmlValue(color) + "\">" + input + "</font>";
   }
   
   public static String combineAsSeparateLines(String input1, String input2)
-  { String result = input1 + "<br/>" + input2;
-    return result;
+  { return input1 + "<br/>" + input2;
   }
   
   // ------------------------------------------------------------------------

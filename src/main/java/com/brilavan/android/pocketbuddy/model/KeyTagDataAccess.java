@@ -180,8 +180,7 @@ public class KeyTagDataAccess extends BaseDataAccess
 		{
 			// Only description and value are read from the row, in that order, as the BarcodeData
 			// constructor takes them.
-			BarcodeData barcodeData = new BarcodeData((String) KeyTagDataAccess.this.getValue(cursor, DESCRIPTION, String.class), (String) KeyTagDataAccess.this.getValue(cursor, VALUE, String.class));
-			return barcodeData;
+			return new BarcodeData((String) KeyTagDataAccess.this.getValue(cursor, DESCRIPTION, String.class), (String) KeyTagDataAccess.this.getValue(cursor, VALUE, String.class));
 		}
 	}
 }

@@ -87,16 +87,16 @@ public class CustomDialog extends Dialog
 		rootLayout.setPadding(m_spacing, m_spacing, m_spacing, m_spacing);
 
 		// Title
-		m_title = (TextView) findViewById(R.id.title);
+		m_title = findViewById(R.id.title);
 
 		// Body
-		m_bodyContainer = (ViewGroup) findViewById(R.id.bodyContainer);
+		m_bodyContainer = findViewById(R.id.bodyContainer);
 		m_bodyContainer.setPadding(m_spacing, m_spacing, m_spacing, m_spacing);
 
 		// Buttons
 		buttonContainer.setPadding(0, m_spacing, 0, 0);
-		m_positiveButton = (ViewGroup) findViewById(R.id.positiveButton);
-		m_negativeButton = (ViewGroup) findViewById(R.id.negativeButton);
+		m_positiveButton = findViewById(R.id.positiveButton);
+		m_negativeButton = findViewById(R.id.negativeButton);
 		// The negative button gets half the spacing on its right, and the positive button gets
 		// half on its left in setNegativeButton. Together they make one full spacing between the
 		// two buttons.
@@ -281,7 +281,7 @@ public class CustomDialog extends Dialog
 			// Inflate button layout
 			TextView negativeButtonLabel = new TextView(m_context);
 			negativeButtonLabel.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			negativeButtonLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (m_buttonTextSize));
+			negativeButtonLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_buttonTextSize);
 			negativeButtonLabel.setTextColor(m_backgroundColor);
 			negativeButtonLabel.setBackgroundColor(m_foregroundColor);
 			negativeButtonLabel.setGravity(Gravity.CENTER);

@@ -196,9 +196,9 @@ public class FlashlightActivity extends BaseLockScreenActivity
 	{
 		// get global layout and power button
 		m_rootLayout = findViewById(R.id.rootLayout);
-		m_powerButton = (ViewGroup) findViewById(R.id.powerButton);
-		m_sosButton = (TextView) findViewById(R.id.sosButton);
-		m_ambientButton = (TextView) findViewById(R.id.ambientButton);
+		m_powerButton = findViewById(R.id.powerButton);
+		m_sosButton = findViewById(R.id.sosButton);
+		m_ambientButton = findViewById(R.id.ambientButton);
 
 		// declare localized variables
 		int backgroundColor = getResources().getColor(R.color.background_inverse);

@@ -77,9 +77,9 @@ public class KeyTagItemFragment extends BaseFragment {
 		int displayShortLength = m_customUiHelper.getDisplayShortLength();
 
 		// Initialize views
-		m_barcodeImage = (ImageView) view.findViewById(R.id.barcodeImage);
-		m_barcodeText = (TextView) view.findViewById(R.id.barcodeText);
-		m_descriptionContainer = (ViewGroup) view.findViewById(R.id.descriptionContainer);
+		m_barcodeImage = view.findViewById(R.id.barcodeImage);
+		m_barcodeText = view.findViewById(R.id.barcodeText);
+		m_descriptionContainer = view.findViewById(R.id.descriptionContainer);
 
 		// Compute barcode dimensions
 		m_preferredLongLength = displayShortLength * 2 / 3;

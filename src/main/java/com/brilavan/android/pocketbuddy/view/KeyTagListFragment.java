@@ -117,7 +117,7 @@ public class KeyTagListFragment extends Fragment {
 
             if (m_newBarcode != null) {
                 // There is a new in-coming barcode value, probably from scanning intent result
-                addNewKeyTag(new String(m_newBarcode));
+                addNewKeyTag(m_newBarcode);
                 // Cleared so each incoming barcode opens the add dialog only once.
                 m_newBarcode = null;
             }
@@ -146,16 +146,16 @@ public class KeyTagListFragment extends Fragment {
         int boxColor = getResources().getColor(R.color.highlight);
         int padding = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
         // Half the outer padding, e.g. 20 px becomes 10 px.
-        int halfPadding = (int)(padding / 2); // for tighter padding
+        int halfPadding = padding / 2; // for tighter padding
 
-        m_buttonContainer = (ViewGroup)view.findViewById(R.id.buttonContainer);
+        m_buttonContainer = view.findViewById(R.id.buttonContainer);
         m_buttonContainer.setBackgroundColor(boxColor);
 
         view.setPadding(padding,padding,padding,padding);
 
-        m_signinButton = (TextView)view.findViewById(R.id.signInButton);
-        m_actionHint = (TextView)view.findViewById(R.id.actionHint);
-        m_actionButton = (TextView)view.findViewById(R.id.actionButton);
+        m_signinButton = view.findViewById(R.id.signInButton);
+        m_actionHint = view.findViewById(R.id.actionHint);
+        m_actionButton = view.findViewById(R.id.actionButton);
 
         m_signinButton.setText(Html.fromHtml(HtmlTagUtility.makeSmall(getString(R.string.button_signin))));
         m_customUiHelper.setTextSize(m_signinButton, ConstDef.TEXTSIZE_DEFAULT);
@@ -191,7 +191,7 @@ public class KeyTagListFragment extends Fragment {
         // delete.
         m_barcodeDataList = m_keyTagDataAccess.query(null);
 
-        ViewGroup listContainer = (ViewGroup)getView().findViewById(R.id.listContainer);
+        ViewGroup listContainer = getView().findViewById(R.id.listContainer);
         int padding = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
         int smallPadding = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO_SMALL);
         Context context = getActivity();
@@ -220,20 +220,20 @@ public class KeyTagListFragment extends Fragment {
 
         LinearLayout.inflate(getActivity(), R.layout.key_tag_list_item, result);
 
-        TextView descriptionView = (TextView)result.findViewById(R.id.description);
+        TextView descriptionView = result.findViewById(R.id.description);
         // Ids here are list indexes, not resource ids.
         descriptionView.setId(index);
         m_customUiHelper.setTextSize(descriptionView, ConstDef.TEXTSIZE_DEFAULT);
         m_customUiHelper.setTextViewColor(descriptionView, fgColor, bgColor, ConstDef.SPACING_RATIO_SMALL);
         descriptionView.setText(Html.fromHtml(HtmlTagUtility.makeBold(m_barcodeDataList[index].getDescription())));
 
-        TextView barcodeTextView = (TextView)result.findViewById(R.id.barcodeText);
+        TextView barcodeTextView = result.findViewById(R.id.barcodeText);
         m_customUiHelper.setTextSize(barcodeTextView, ConstDef.TEXTSIZE_DEFAULT);
         m_customUiHelper.setTextViewColor(barcodeTextView, fgColor, bgColor, ConstDef.SPACING_RATIO_SMALL);
         barcodeTextView.setText(Html.fromHtml(HtmlTagUtility.makeBold(HtmlTagUtility.makeSmall(
                 BarcodeHelper.getTagCompanionValue(m_barcodeDataList[index].getValue())))));
 
-        CheckBox checkBox = (CheckBox)result.findViewById(R.id.checkBox);
+        CheckBox checkBox = result.findViewById(R.id.checkBox);
         checkBox.setVisibility(View.VISIBLE);
         checkBox.setButtonDrawable(createCheckboxDrawable());
         // Negating the index keeps checkbox ids apart from the description ids set above.

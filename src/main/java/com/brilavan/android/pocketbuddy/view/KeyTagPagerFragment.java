@@ -1,6 +1,5 @@
 package com.brilavan.android.pocketbuddy.view;
 
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -51,7 +50,7 @@ public class KeyTagPagerFragment extends BaseFragment  implements ViewPager.OnPa
     {
         super.onViewCreated (a_view, a_savedInstanceState);
 
-        m_viewPager = (ViewPager) a_view.findViewById (R.id.viewPager);
+        m_viewPager = a_view.findViewById (R.id.viewPager);
 
         // Without data access there is nothing to query, so the activity is asked to rebuild its
         // content. m_customUiHelper stays null on this path.
@@ -117,8 +116,8 @@ public class KeyTagPagerFragment extends BaseFragment  implements ViewPager.OnPa
         final int BUTTON_DIMENSION = m_customUiHelper.getPixelByRatio (ConstDef.BUTTON_RATIO);
 
         View a_rootView = getView ();
-        ViewGroup a_indicatorContainer = (ViewGroup) a_rootView.findViewById (R.id.indicatorContainer);
-        ViewGroup a_rotateContainer = (ViewGroup) a_rootView.findViewById (R.id.rotateButtonContainer);
+        ViewGroup a_indicatorContainer = a_rootView.findViewById (R.id.indicatorContainer);
+        ViewGroup a_rotateContainer = a_rootView.findViewById (R.id.rotateButtonContainer);
 
         ImageView a_rotateButtonImage = new ImageView (getActivity ());
         LinearLayout.LayoutParams a_rotateButtonLayout = new LinearLayout.LayoutParams (BUTTON_DIMENSION,BUTTON_DIMENSION);
@@ -296,8 +295,7 @@ public class KeyTagPagerFragment extends BaseFragment  implements ViewPager.OnPa
             // Ignore clicks that arrive after the fragment has been detached from its activity.
             if (isAdded () == true)
             {
-                Activity m_activity = getActivity ();
-                ((KeyTagActivity) m_activity).toggleDisplayOrientation ();
+                ((KeyTagActivity) getActivity ()).toggleDisplayOrientation ();
             }
         }
     }

@@ -119,8 +119,8 @@ public class MirrorActivity extends BaseLockScreenActivity implements Controller
     // Method to set the various layout items.
     private void customizeLayout ()
     {
-        m_mirrorSurface = (SurfaceView) findViewById (R.id.mirrorSurface);
-        m_lightButton = (ViewGroup) findViewById (R.id.lightButton);
+        m_mirrorSurface = findViewById (R.id.mirrorSurface);
+        m_lightButton = findViewById (R.id.lightButton);
 
         int a_padding = m_customUiHelper.getPixelByRatio (ConstDef.SPACING_RATIO);
 

@@ -89,8 +89,8 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
         m_firebaseHelper = new FirebaseHelper(this, this);
         m_customUiHelper = new CustomUiHelper(this);
         m_permissionHelper = new PermissionHelper(this);
-        m_mainContainer = (LinearLayout) findViewById(R.id.mainContainer);
-        m_loadingContainer = (ViewGroup) findViewById(R.id.progressContainer);
+        m_mainContainer = findViewById(R.id.mainContainer);
+        m_loadingContainer = findViewById(R.id.progressContainer);
 
         // The device may still lock normally while this activity keeps the screen on.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
@@ -685,7 +685,7 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
             FrameLayout.inflate(ViewActivity.this, R.layout.setting_item, result);
             result.setPadding(padding, padding, padding, padding);
 
-            TextView descriptionView = (TextView) result.findViewById(R.id.description);
+            TextView descriptionView = result.findViewById(R.id.description);
 
             // The inflated layout uses the same generic ids in every row; giving each row its own
             // ids lets CheckBoxListener tell the check boxes apart.
@@ -697,7 +697,7 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
                                               ConstDef.SPACING_RATIO_SMALL);
             descriptionView.setText(Html.fromHtml(description));
 
-            CheckBox checkBox = (CheckBox) result.findViewById(R.id.checkBox);
+            CheckBox checkBox = result.findViewById(R.id.checkBox);
 
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setButtonDrawable(createCheckboxDrawable());
@@ -720,7 +720,7 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
             int size = m_customUiHelper.getPixelByRatio(0.08f);
             int radius = m_customUiHelper.getPixelByRatio(ConstDef.SPACING_RATIO);
             // The gradient radius is three quarters of the size: a size of 80 px gives 60.
-            float gradientRadius = (float) (ConstDef.GRADIENT_RADIUS_RATIO * size);
+            float gradientRadius = ConstDef.GRADIENT_RADIUS_RATIO * size;
             int checkedBorderColor = getResources().getColor(R.color.shadow);
             GradientDrawable checkedDrawable = m_customUiHelper.createGradientDrawable(size,
                                                                                        radius,
@@ -754,7 +754,7 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
             result.setId(itemId);
             result.setOnClickListener(buttonClickListener);
 
-            TextView descriptionView = (TextView) result.findViewById(R.id.description);
+            TextView descriptionView = result.findViewById(R.id.description);
 
             m_customUiHelper.setTextSize(descriptionView, ConstDef.TEXTSIZE_DEFAULT);
             m_customUiHelper.setTextViewColor(descriptionView,
@@ -763,7 +763,7 @@ public class ViewActivity extends Activity implements ControllerService.BackupDa
                                               ConstDef.SPACING_RATIO_SMALL);
             descriptionView.setText(Html.fromHtml(description));
 
-            TextView extraInfoView = (TextView) result.findViewById(R.id.extraInfo);
+            TextView extraInfoView = result.findViewById(R.id.extraInfo);
 
             // A null or blank extra text hides the view with GONE so it takes no space in the row.
             if(extraInfo != null && extraInfo.trim().length() > 0)

@@ -89,7 +89,6 @@ public class ToastHelper
 				m_toast.cancel();
 			}
 			
-			m_toast = null;
 			m_toast = new Toast(m_context);
 			m_toast.setDuration(Toast.LENGTH_LONG);
 			m_toast.setView(textView);
