@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
-import android.text.format.DateUtils;
 import android.util.Pair;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -316,7 +315,7 @@ public class KeyTagPagerFragment extends BaseFragment  implements ViewPager.OnPa
         {
             // Waits one second (1000 ms) before saving, which gives terminate() time to cancel the
             // save when the user keeps paging.
-            ConcurrentUtility.suspendRun (1 * (int) DateUtils.SECOND_IN_MILLIS);
+            ConcurrentUtility.suspendRun (ConstDef.TIME_INTERVAL_DELAY);
 
             // The flag is checked again after the wait, because interrupt() can end the wait early
             // and the thread would otherwise go on to save.

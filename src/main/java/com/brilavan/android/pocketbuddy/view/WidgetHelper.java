@@ -4,7 +4,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -160,7 +159,7 @@ public class WidgetHelper
             {
                 m_eventTime = CURRENT_TIME;
                 m_action = a_action;
-                m_handler.postDelayed (m_resetRunnable, 1 * (int) DateUtils.SECOND_IN_MILLIS);
+                m_handler.postDelayed (m_resetRunnable, ConstDef.TIME_THRESHOLD_DOUBLE_TAP);
                 m_logHelper.log ("WidgetDoubleTapHelper 1st tapped = " + m_action);
             }
             else
