@@ -239,7 +239,7 @@ public class KeyTagActivity extends BaseLockScreenActivity implements
 			// Initialize objects
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-			Fragment uiHelperFragment = null;
+			Fragment keyTagFragment = null;
 			String tag = null;
 
 			// Exactly one tag shows the item fragment with the first query result. Zero or several
@@ -247,33 +247,33 @@ public class KeyTagActivity extends BaseLockScreenActivity implements
 			if (m_keyTagDataAccess.getCount() == 1) {
 				// Single key tag
 				tag = KeyTagItemFragment.class.getSimpleName();
-				uiHelperFragment = new KeyTagItemFragment();
+				keyTagFragment = new KeyTagItemFragment();
 
 				// Clear back stack
 				while (fragmentManager.getBackStackEntryCount() > 0)
 					fragmentManager.popBackStackImmediate();
 
 				// Populate barcode data
-				((KeyTagItemFragment) uiHelperFragment).setBarcodeData(m_keyTagDataAccess.query(1)[0]);
+				((KeyTagItemFragment) keyTagFragment).setBarcodeData(m_keyTagDataAccess.query(1)[0]);
 			} else {
 				// Multiple key tags
 				tag = KeyTagItemFragment.class.getSimpleName();
-				uiHelperFragment = new KeyTagPagerFragment();
+				keyTagFragment = new KeyTagPagerFragment();
 
 				// Clear back stack
 				while (fragmentManager.getBackStackEntryCount() > 0)
 					fragmentManager.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 				// Populate keyTags
-				((KeyTagPagerFragment) uiHelperFragment).setKeyTagDataAccess(m_keyTagDataAccess);
-				((KeyTagPagerFragment) uiHelperFragment).setObserver(KeyTagActivity.this);
+				((KeyTagPagerFragment) keyTagFragment).setKeyTagDataAccess(m_keyTagDataAccess);
+				((KeyTagPagerFragment) keyTagFragment).setObserver(KeyTagActivity.this);
 			}
 
 			// Add to back stack and replace the root layout content, using the tag for both
 			fragmentTransaction.addToBackStack(tag);
 			// The back stack is emptied before this, so repeated updates replace the content
 			// without piling up entries.
-			fragmentTransaction.replace(R.id.rootLayout, uiHelperFragment, tag);
+			fragmentTransaction.replace(R.id.rootLayout, keyTagFragment, tag);
 			fragmentTransaction.commit();
 		}
 	}

@@ -33,11 +33,11 @@ public class CustomUiHelper
 		_targetTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getAdjustedTextSize(_referenceTextSize));
 	}
 	
-	public void setTextViewColor(TextView _textView, int _textColor, int _shadowColor, float _shadowTieRatio)
+	public void setTextViewColor(TextView _textView, int _textColor, int _shadowColor, float _shadowRadiusRatio)
 	{	
 		// The shadow radius is a fraction of the short edge, e.g. 0.01 on a 1080 px edge gives 10
 		// px.
-		int shadowRadius = getPixelByRatio(_shadowTieRatio);
+		int shadowRadius = getPixelByRatio(_shadowRadiusRatio);
 		int shadowOffsetX = 0;
 		int shadowOffsetY = 0;
 
